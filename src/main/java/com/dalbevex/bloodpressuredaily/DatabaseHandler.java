@@ -95,9 +95,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	/**
 	 * Rebuilds the table by copying the five original columns to a temp table, dropping bplog,
-	 * recreating it and copying the rows back. The SELECT names those five columns, so the old
-	 * table must already have them. The rebuilt table has ten columns; mood, ari, notes, extrimity
-	 * and position are created only by onCreate.
+	 * recreating it with onCreate's columns and copying the rows back. The SELECT names those five
+	 * columns, so the old table must already have them.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -117,23 +116,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		db.execSQL("DROP TABLE " + TABLE_BP);
 
-		String CREATE_Bp_TABLE = "CREATE TABLE " + TABLE_BP + "(" + KEY_ID
-				+ " INTEGER PRIMARY KEY," + KEY_HEARTRATE + " TEXT," + KEY_SYS
-				+ " TEXT," + KEY_DIA + " TEXT," + KEY_DATETIME + " TEXT,"
-				+ KEY_DATETIME_STAMP + " TEXT," + KEY_HEIGHT + " TEXT,"
-				+ KEY_HEIGHTUnit + " TEXT," + KEY_WEIGHT + " TEXT,"
-				+ KEY_WEIGHTunit + " TEXT" + ")";
-
-		db.execSQL(CREATE_Bp_TABLE);
+		onCreate(db);
 
 		// Concatenating the Java null gives the literal text null, which SQLite reads as SQL NULL,
 		// so datetimestamp, height, heightunit, weight and weightunit are empty in every copied
-		// row.
+		// row. Mood, ari, notes, extrimity and position get what a scanned reading saves.
 		table_content = "INSERT INTO " + TABLE_BP + " SELECT " + KEY_ID + ", "
 				+ KEY_HEARTRATE + ", " + KEY_SYS + ", " + KEY_DIA + ", "
 				+ KEY_DATETIME + ", " + null + ", " + null + ", " + null
-				+ ", " + null + ", " + null + " FROM " + tempTableName;
-		db.execSQL(table_content);
+				+ ", " + null + ", " + null + ", ?, ?, ?, ?, ? FROM " + tempTableName;
+		db.execSQL(table_content, new Object[] { "3", "", "", "1", "1" });
 
 		db.execSQL("DROP TABLE " + tempTableName);
 	}
@@ -266,6 +258,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     
     public List<BloodPressure>  DeleteAllBpLogs() {
         List<BloodPressure> bplogList = new ArrayList<BloodPressure>();
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(TABLE_BP, null, null);
+        db.close();
 
         Collections.sort(bplogList, new CustomComparator());
         // return bp_log list
@@ -312,8 +307,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
    	
    	    
        /**
-        * Averages heart rate, systolic and diastolic over the entries in BpList whose day of month
-        * equals that of d. Only the day of month (1–31) is compared, not month or year. Results
+        * Averages heart rate, systolic and diastolic over the entries in BpList dated the same day
+        * of the same month and year as d. Results
         * are truncated to int: systolic 120 and 131 give 251 / 2 = 125.5, stored as "125". With no
         * match, counter stays 0, 0.0 / 0 is NaN, and (int) NaN is 0, so every field becomes "0".
         */
@@ -335,7 +330,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     			e.printStackTrace();
     		}
               java.util.Date date = dateObject;
-   			if(date.getDate() == d.getDate())
+   			if(date.getDate() == d.getDate() && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
    			{
    			ulsSum += Double.parseDouble(bp.GetHeartrate());
    			sysSum += Double.parseDouble(bp.GetSystolic());
@@ -358,8 +353,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
        
 
        /**
-        * Walks back one day at a time from Date, for DAY_OF_WEEK + 1 days. On a Wednesday (4) that
-        * is five days: Wednesday back to the previous Saturday. It averages the daily averages
+        * Walks back one day at a time from Date, for DAY_OF_WEEK days. On a Wednesday (4) that is
+        * four days: Wednesday back to Sunday. It averages the daily averages
         * from GetAverageDay. Days whose systolic is "0" add nothing to the sums and are not
         * counted, so the result is the mean over days with readings. If no day has readings, the
         * NaN-to-0 rule gives "0".
@@ -388,7 +383,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         	   		
         	   		String average = "";	
         	   		
-		for(int i =0; i<= Today;i++)
+		for(int i =0; i< Today;i++)
 		{
 				
 			BloodPressure avgBP = GetAverageDay(weeklyBpList,c.getTime());
@@ -489,8 +484,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
        
        
        /**
-        * Same scheme as GetAverageDay, but it matches on getMonth (0–11) without comparing the
-        * year.
+        * Same scheme as GetAverageDay, but it matches on the month of the same year.
         */
        public BloodPressure GetAverageMonth(List<BloodPressure> BpList,Date d)
     	   	{ 
@@ -510,7 +504,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         			e.printStackTrace();
         		}
                   java.util.Date date = dateObject;
-       			if(date.getMonth() == d.getMonth())
+       			if(date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
        			{
        			ulsSum += Double.parseDouble(bp.GetHeartrate());
        			sysSum += Double.parseDouble(bp.GetSystolic());
@@ -532,8 +526,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
        	}
 
         /**
-         * Returns the entries whose day of month equals d's, keeping GetAllBpLogs' newest-first
-         * order; an unparseable datetime throws NullPointerException at the comparison.
+         * Returns the entries dated the same day as d, keeping GetAllBpLogs' newest-first order; an
+         * unparseable datetime throws NullPointerException at the comparison.
          */
         public List<BloodPressure> getTodayBpLogs(Date d){
           
@@ -548,7 +542,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      			e.printStackTrace();
      		}
                        java.util.Date date = dateObject;
-        			if(date.getDate() == d.getDate())
+        			if(date.getDate() == d.getDate() && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
         			{
         				bplogListToday.add(bp);
         			}
