@@ -6,28 +6,20 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public class Tooltip extends RelativeLayout {
 
-    /** Where the tooltip sits against the tapped dot, vertically. */
+    /** Where the tooltip sits against the tapped dot, vertically: BOTTOM_TOP puts it above. */
     public enum Alignment {
-        /** Tooltip's bottom on the dot's top: above the dot. */
-        BOTTOM_TOP,
-        /** Tooltip centred on the dot. */
-        CENTER,
-        /** Tooltip's top on the dot's bottom: below the dot. */
-        TOP_BOTTOM
+        BOTTOM_TOP
     }
 
     private final TextView textView;
-    private Alignment verticalAlignment = Alignment.BOTTOM_TOP;
     private int width;
     private int height;
     private ObjectAnimator enterAnimator;
-    private ObjectAnimator exitAnimator;
 
     /** Inflates layoutId into this view and keeps the TextView with id textViewId for the value. */
     public Tooltip(Context context, int layoutId, int textViewId) {
@@ -37,10 +29,9 @@ public class Tooltip extends RelativeLayout {
     }
 
     public void setVerticalAlignment(Alignment alignment) {
-        this.verticalAlignment = alignment;
     }
 
-    /** Size in px; without it the tooltip takes the size its layout measures to. */
+    /** Size in px. */
     public void setDimensions(int width, int height) {
         this.width = width;
         this.height = height;
@@ -52,8 +43,7 @@ public class Tooltip extends RelativeLayout {
     }
 
     public ObjectAnimator setExitAnimation(PropertyValuesHolder... values) {
-        exitAnimator = ObjectAnimator.ofPropertyValuesHolder(this, values);
-        return exitAnimator;
+        return ObjectAnimator.ofPropertyValuesHolder(this, values);
     }
 
     /**
@@ -66,39 +56,18 @@ public class Tooltip extends RelativeLayout {
         }
         int w = width;
         int h = height;
-        if (w <= 0 || h <= 0) {
-            measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            w = w > 0 ? w : getMeasuredWidth();
-            h = h > 0 ? h : getMeasuredHeight();
-        }
-        int top;
-        switch (verticalAlignment) {
-            case CENTER:
-                top = dot.centerY() - h / 2;
-                break;
-            case TOP_BOTTOM:
-                top = dot.bottom;
-                break;
-            default:
-                top = dot.top - h;
-                break;
-        }
+        int top = dot.top - h;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         params.leftMargin = clamp(dot.centerX() - w / 2, parentWidth - w);
         params.topMargin = clamp(top, parentHeight - h);
         setLayoutParams(params);
     }
 
-    /** Used by the chart: plays the enter animation, starting from where the exit one ends. */
+    /** Used by the chart: plays the enter animation. */
     public void animateEnter() {
-        if (enterAnimator == null) {
-            return;
+        if (enterAnimator != null) {
+            enterAnimator.start();
         }
-        enterAnimator.cancel();
-        if (exitAnimator != null) {
-            exitAnimator.setupEndValues();
-        }
-        enterAnimator.start();
     }
 
     private static int clamp(int value, int max) {

@@ -65,7 +65,7 @@ public class LineChartView extends RelativeLayout {
         linePaint.setStyle(Paint.Style.STROKE);
         fillPaint.setStyle(Paint.Style.FILL);
         dotPaint.setStyle(Paint.Style.FILL);
-        labelPaint.setColor(Color.argb(200, 255, 255, 255));
+        labelPaint.setColor(Color.DKGRAY);
         labelPaint.setTextSize(Tools.fromDpToPx(12));
     }
 

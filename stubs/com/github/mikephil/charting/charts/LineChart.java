@@ -117,8 +117,8 @@ public class LineChart extends Chart<LineData> {
 
         Plot(LineData data, RectF area) {
             Paint.FontMetrics metrics = textMetrics(xAxis.getTextSize());
-            rect = new RectF(area.left + dp(16f), area.top + dp(24f),
-                    area.right - dp(16f), area.bottom - (metrics.descent - metrics.ascent) - dp(8f));
+            rect = new RectF(area.left + dp(28f), area.top + dp(24f),
+                    area.right - dp(28f), area.bottom - (metrics.descent - metrics.ascent) - dp(8f));
             float lowX = Float.MAX_VALUE;
             float highX = -Float.MAX_VALUE;
             float lowY = Float.MAX_VALUE;

@@ -1,0 +1,39 @@
+package com.dalbevex.bloodpressuredaily;
+
+import android.content.SharedPreferences;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test data: readings stored the way the scan screen stores them, and the app's preferences. */
+final class Readings {
+
+    static final SimpleDateFormat FORMAT = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
+
+    static DatabaseHandler db() {
+        return new DatabaseHandler(RuntimeEnvironment.getApplication());
+    }
+
+    static void add(int sys, int dia, int pulse, Date when) {
+        db().addBP(new BloodPressure(pulse + "", sys + "", dia + "", FORMAT.format(when),
+                "170.0", "cm", "70.0", "kg", "3", "", "", "1", "1"));
+    }
+
+    static Date daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -days);
+        return calendar.getTime();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("mypref", 0);
+    }
+
+    /** Marks the first run as done, as Congrats does, so TabbedMain opens the tabs. */
+    static void setupDone() {
+        prefs().edit().putBoolean("firstrun", false).commit();
+    }
+}
