@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -1003,7 +1002,7 @@ public class BackupFragment extends Fragment  {
 
     private void requestPermission() {
 
-        ActivityCompat.requestPermissions(getActivity(), new String[]{READ_EXTERNAL_STORAGE,
+        requestPermissions(new String[]{READ_EXTERNAL_STORAGE,
                 WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
