@@ -28,11 +28,6 @@ public class Legend {
     private float xEntrySpace = 6f;
     private float yEntrySpace = 0f;
     private boolean wordWrapEnabled = false;
-    private LegendForm form = LegendForm.CIRCLE;
-    private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.CENTER;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
-    private boolean drawInside = false;
 
     public boolean isEnabled() {
         return enabled;
@@ -92,22 +87,17 @@ public class Legend {
     }
 
     public void setForm(LegendForm form) {
-        this.form = form;
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment alignment) {
-        this.verticalAlignment = alignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
-        this.horizontalAlignment = alignment;
     }
 
     public void setOrientation(LegendOrientation orientation) {
-        this.orientation = orientation;
     }
 
     public void setDrawInside(boolean drawInside) {
-        this.drawInside = drawInside;
     }
 }

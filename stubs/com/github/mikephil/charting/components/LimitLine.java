@@ -17,7 +17,6 @@ public class LimitLine {
     private int textColor = Color.BLACK;
     private float textSize = 10f;
     private float[] dash;
-    private LimitLabelPosition labelPosition = LimitLabelPosition.RIGHT_TOP;
 
     public LimitLine(float limit, String label) {
         this.limit = limit;
@@ -74,6 +73,5 @@ public class LimitLine {
     }
 
     public void setLabelPosition(LimitLabelPosition position) {
-        this.labelPosition = position;
     }
 }

@@ -16,9 +16,6 @@ public class XAxis {
     private float textSize = 10f;
     private boolean drawAxisLine = true;
     private boolean drawGridLines = true;
-    private boolean centerAxisLabels = false;
-    private boolean avoidFirstLastClipping = false;
-    private float granularity = 1f;
     private ValueFormatter valueFormatter = new ValueFormatter() { };
 
     public XAxisPosition getPosition() {
@@ -61,18 +58,15 @@ public class XAxis {
         this.drawGridLines = enabled;
     }
 
-    /** Stored only: the stand-in puts one label under each entry's x. */
+    /** Ignored: the stand-in puts one label under each entry's x. */
     public void setCenterAxisLabels(boolean enabled) {
-        this.centerAxisLabels = enabled;
     }
 
     public void setAvoidFirstLastClipping(boolean enabled) {
-        this.avoidFirstLastClipping = enabled;
     }
 
-    /** Stored only: the stand-in puts one label under each entry's x. */
+    /** Ignored: the stand-in puts one label under each entry's x. */
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
     public ValueFormatter getValueFormatter() {

@@ -13,8 +13,6 @@ public class YAxis {
     private int textColor = Color.BLACK;
     private boolean axisMinValueSet = false;
     private float axisMinValue;
-    private float[] gridDash;
-    private boolean drawZeroLine = false;
     private boolean drawLimitLinesBehindData = false;
 
     public void setEnabled(boolean enabled) {
@@ -52,11 +50,9 @@ public class YAxis {
     }
 
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
-        this.gridDash = new float[] {lineLength, spaceLength, phase};
     }
 
     public void setDrawZeroLine(boolean enabled) {
-        this.drawZeroLine = enabled;
     }
 
     public boolean isDrawLimitLinesBehindDataEnabled() {

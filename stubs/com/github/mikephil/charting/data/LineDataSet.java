@@ -11,9 +11,9 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
 
-    /** How the line bends between points; the stand-in always draws straight segments (LINEAR). */
+    /** How the line bends between points; the stand-in always draws straight segments. */
     public enum Mode {
-        LINEAR, CUBIC_BEZIER, HORIZONTAL_BEZIER
+        CUBIC_BEZIER, HORIZONTAL_BEZIER
     }
 
     private final List<Entry> entries;
@@ -30,7 +30,6 @@ public class LineDataSet implements ILineDataSet {
     private ValueFormatter valueFormatter = new ValueFormatter() { };
     private int valueTextColor = Color.BLACK;
     private float valueTextSize = 9f;
-    private Mode mode = Mode.LINEAR;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries == null ? new ArrayList<Entry>() : entries;
@@ -157,8 +156,7 @@ public class LineDataSet implements ILineDataSet {
         this.valueTextSize = size;
     }
 
-    /** Stored only: the stand-in draws every mode as straight segments. */
+    /** Ignored: the stand-in draws every mode as straight segments. */
     public void setMode(Mode mode) {
-        this.mode = mode;
     }
 }
