@@ -1,8 +1,10 @@
 package com.dalbevex.bloodpressuredaily;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -30,6 +32,13 @@ final class Readings {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("mypref", 0);
+    }
+
+    /** How many views on screen under root show the word as text. */
+    static int shownWords(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
     }
 
     /** Marks the first run as done, as Congrats does, so TabbedMain opens the tabs. */

@@ -55,6 +55,9 @@ public class RemoveAdsTest {
         for (int tab : new int[] {0, 2, 3}) {
             assertEquals(View.GONE, noads(restarted, tab).getVisibility());
         }
+        for (int tab : new int[] {0, 3}) {
+            assertEquals(0, Readings.shownWords(TabbedMainTest.tab(restarted, tab).getView(), "No ads"));
+        }
         assertEquals(View.VISIBLE, TabbedMainTest.tab(restarted, 2).getView().findViewById(R.id.ivMore).getVisibility());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));

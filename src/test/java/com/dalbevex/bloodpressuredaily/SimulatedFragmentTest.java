@@ -162,6 +162,7 @@ public class SimulatedFragmentTest {
         idle(6000);
         assertEquals(main.getString(R.string.interupted), text(view, R.id.infotv));
         assertEquals(View.INVISIBLE, view.findViewById(R.id.btnSave).getVisibility());
+        assertEquals(0, Readings.shownWords(view, "Save"));
     }
 
     @Test
