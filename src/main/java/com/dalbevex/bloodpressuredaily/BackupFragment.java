@@ -57,6 +57,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -153,6 +154,7 @@ public class BackupFragment extends Fragment  {
 
     public void createPDFWithIText() {
 
+        FileOutputStream out = null;
         try {
             final String file_path = Environment.getExternalStorageDirectory().getAbsolutePath() ;
             String app_name = getResources().getString(R.string.app_name);
@@ -164,7 +166,8 @@ public class BackupFragment extends Fragment  {
             // reports are not overwritten.
             String file = dir +"/BpRecord"+ timestamp +".pdf";
             Document doc = new Document();
-            PdfWriter.getInstance(doc, new FileOutputStream(file));
+            out = new FileOutputStream(file);
+            PdfWriter.getInstance(doc, out);
             doc.setPageSize(PageSize.A4);
             // Left, right, top, bottom in points; the top and bottom margins leave space above and
             // below the body on every page.
@@ -192,10 +195,21 @@ public class BackupFragment extends Fragment  {
                     fil);
             target.setDataAndType(apkURI, "application/pdf");
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // The viewer app reads the file through this provider URI only with read permission.
+            target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(target);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "" + e, Toast.LENGTH_LONG).show();
+        } finally {
+            // doc.close() has already closed it unless building the content failed.
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -347,42 +361,43 @@ public class BackupFragment extends Fragment  {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String _date = df2.format(date);
-            String time = timeformat.format(date);
+            // A date-time saved under another language does not parse; its stored text is shown.
+            String _date = date == null ? row.GetDateTime() : df2.format(date);
+            String time = date == null ? "" : timeformat.format(date);
 
             PdfPCell c1j = new PdfPCell(new Phrase(_date, small_norlam));
             c1j.setPadding(4);
             c1j.setBorderWidth(1);
             c1j.setHorizontalAlignment(Element.ALIGN_CENTER);
-            c1j.setVerticalAlignment(Element.ALIGN_CENTER);
+            c1j.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(c1j);
 
             PdfPCell d1j = new PdfPCell(new Phrase(time, small_norlam));
             d1j.setPadding(4);
             d1j.setBorderWidth(1);
             d1j.setHorizontalAlignment(Element.ALIGN_CENTER);
-            d1j.setVerticalAlignment(Element.ALIGN_CENTER);
+            d1j.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(d1j);
 
             PdfPCell e1j = new PdfPCell(new Phrase(String.valueOf(row.GetSystolic()), small_norlam));
             e1j.setPadding(4);
             e1j.setBorderWidth(1);
             e1j.setHorizontalAlignment(Element.ALIGN_CENTER);
-            e1j.setVerticalAlignment(Element.ALIGN_CENTER);
+            e1j.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(e1j);
 
             PdfPCell f1j = new PdfPCell(new Phrase(String.valueOf(row.Getdiastolic()), small_norlam));
             f1j.setPadding(4);
             f1j.setBorderWidth(1);
             f1j.setHorizontalAlignment(Element.ALIGN_CENTER);
-            f1j.setVerticalAlignment(Element.ALIGN_CENTER);
+            f1j.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(f1j);
 
             PdfPCell g1j = new PdfPCell(new Phrase(String.valueOf(row.GetHeartrate()), small_norlam));
             g1j.setPadding(4);
             g1j.setBorderWidth(1);
             g1j.setHorizontalAlignment(Element.ALIGN_CENTER);
-            g1j.setVerticalAlignment(Element.ALIGN_CENTER);
+            g1j.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(g1j);
 
             String ar = row.GetAri();
@@ -392,7 +407,7 @@ public class BackupFragment extends Fragment  {
             f22.setPadding(4);
             f22.setBorderWidth(1);
             f22.setHorizontalAlignment(Element.ALIGN_CENTER);
-            f22.setVerticalAlignment(Element.ALIGN_CENTER);
+            f22.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(f22);
 
             // The stored values are strings; parseInt throws NumberFormatException on non-numeric
@@ -402,7 +417,7 @@ public class BackupFragment extends Fragment  {
             f32.setPadding(4);
             f32.setBorderWidth(1);
             f32.setHorizontalAlignment(Element.ALIGN_CENTER);
-            f32.setVerticalAlignment(Element.ALIGN_CENTER);
+            f32.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(f32);
 
             String map = getMAP(Integer.parseInt(row.GetSystolic()), Integer.parseInt(row.Getdiastolic()));
@@ -410,7 +425,7 @@ public class BackupFragment extends Fragment  {
             f42.setPadding(4);
             f42.setBorderWidth(1);
             f42.setHorizontalAlignment(Element.ALIGN_CENTER);
-            f42.setVerticalAlignment(Element.ALIGN_CENTER);
+            f42.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(f42);
 
             String s1 = getStage(Integer.parseInt(row.GetSystolic()));
@@ -421,7 +436,7 @@ public class BackupFragment extends Fragment  {
             PdfPCell f52 = new PdfPCell(new Phrase(s1+"\n"+type+", "+position, small_norlam));
             f52.setPadding(4);
             f52.setBorderWidth(1);
-            f52.setVerticalAlignment(Element.ALIGN_CENTER);
+            f52.setVerticalAlignment(Element.ALIGN_MIDDLE);
             table.addCell(f52);
         }
 
@@ -466,7 +481,9 @@ public class BackupFragment extends Fragment  {
     }
     public void addLogo2(Document document) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(this.getActivity().getAssets().open("bpchart_480.png"));
+            InputStream asset = this.getActivity().getAssets().open("bpchart_480.png");
+            Bitmap bitmap = BitmapFactory.decodeStream(asset);
+            asset.close();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image image = Image.getInstance(stream.toByteArray());
@@ -529,41 +546,41 @@ public class BackupFragment extends Fragment  {
         c1.setPadding(5);
         c1.setBorderWidth(2);
         c1.setHorizontalAlignment(Element.ALIGN_CENTER);
-        c1.setVerticalAlignment(Element.ALIGN_CENTER);
+        c1.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(c1);
 
         PdfPCell Min = new PdfPCell(new Phrase("Minimun", small_bold));
         Min.setPadding(5);
         Min.setBorderWidth(2);
         Min.setHorizontalAlignment(Element.ALIGN_CENTER);
-        Min.setVerticalAlignment(Element.ALIGN_CENTER);
+        Min.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(Min);
 
         PdfPCell Max = new PdfPCell(new Phrase("Maximun", small_bold));
         Max.setPadding(5);
         Max.setBorderWidth(2);
         Max.setHorizontalAlignment(Element.ALIGN_CENTER);
-        Max.setVerticalAlignment(Element.ALIGN_CENTER);
+        Max.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(Max);
 
         PdfPCell Avg = new PdfPCell(new Phrase("Average", small_bold));
         Avg.setPadding(5);
         Avg.setBorderWidth(2);
         Avg.setHorizontalAlignment(Element.ALIGN_CENTER);
-        Avg.setVerticalAlignment(Element.ALIGN_CENTER);
+        Avg.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(Avg);
 
         PdfPCell Rr = new PdfPCell(new Phrase("Refrance range", small_bold));
         Rr.setPadding(5);
         Rr.setBorderWidth(2);
         Rr.setHorizontalAlignment(Element.ALIGN_CENTER);
-        Rr.setVerticalAlignment(Element.ALIGN_CENTER);
+        Rr.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(Rr);
 
         PdfPCell d2 = new PdfPCell(new Phrase("Systolic (mmHg)", small_bold));
         d2.setPadding(5);
         d2.setBorderWidth(2);
-        d2.setVerticalAlignment(Element.ALIGN_CENTER);
+        d2.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(d2);
 
         String minsystonic = min.GetSystolic();
@@ -571,7 +588,7 @@ public class BackupFragment extends Fragment  {
         m2.setPadding(5);
         m2.setBorderWidth(2);
         m2.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m2.setVerticalAlignment(Element.ALIGN_CENTER);
+        m2.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m2);
 
         // The maximum column takes its values from the record returned by GetHighestWorst.
@@ -580,7 +597,7 @@ public class BackupFragment extends Fragment  {
         m22.setPadding(5);
         m22.setBorderWidth(2);
         m22.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m22.setVerticalAlignment(Element.ALIGN_CENTER);
+        m22.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m22);
 
         String minsystonic3 = mean.GetSystolic();
@@ -588,20 +605,20 @@ public class BackupFragment extends Fragment  {
         m23.setPadding(5);
         m23.setBorderWidth(2);
         m23.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m23.setVerticalAlignment(Element.ALIGN_CENTER);
+        m23.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m23);
 
         PdfPCell m24 = new PdfPCell(new Phrase("< 130*", small_bold));
         m24.setPadding(5);
         m24.setBorderWidth(2);
         m24.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m24.setVerticalAlignment(Element.ALIGN_CENTER);
+        m24.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m24);
 
         PdfPCell d3 = new PdfPCell(new Phrase("Diastolic (mmHg)", small_bold));
         d3.setPadding(5);
         d3.setBorderWidth(2);
-        d3.setVerticalAlignment(Element.ALIGN_CENTER);
+        d3.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(d3);
 
         String minsdiastolic = min.Getdiastolic();
@@ -609,7 +626,7 @@ public class BackupFragment extends Fragment  {
         m3.setPadding(5);
         m3.setBorderWidth(2);
         m3.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m3.setVerticalAlignment(Element.ALIGN_CENTER);
+        m3.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m3);
 
         String minsdiastolic2 = worst.Getdiastolic();
@@ -617,7 +634,7 @@ public class BackupFragment extends Fragment  {
         m32.setPadding(5);
         m32.setBorderWidth(2);
         m32.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m32.setVerticalAlignment(Element.ALIGN_CENTER);
+        m32.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m32);
 
         String minsdiastolic3 = mean.diastolic;
@@ -625,21 +642,21 @@ public class BackupFragment extends Fragment  {
         m33.setPadding(5);
         m33.setBorderWidth(2);
         m33.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m33.setVerticalAlignment(Element.ALIGN_CENTER);
+        m33.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m33);
 
         PdfPCell m34 = new PdfPCell(new Phrase("< 80*", small_bold));
         m34.setPadding(5);
         m34.setBorderWidth(2);
         m34.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m34.setVerticalAlignment(Element.ALIGN_CENTER);
+        m34.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m34);
 
 
         PdfPCell d4 = new PdfPCell(new Phrase("Pulse (BPM)", small_bold));
         d4.setPadding(5);
         d4.setBorderWidth(2);
-        d4.setVerticalAlignment(Element.ALIGN_CENTER);
+        d4.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(d4);
 
         String minsHeartrate = min.GetHeartrate();
@@ -647,7 +664,7 @@ public class BackupFragment extends Fragment  {
         m4.setPadding(5);
         m4.setBorderWidth(2);
         m4.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m4.setVerticalAlignment(Element.ALIGN_CENTER);
+        m4.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m4);
 
         String minsHeartrate2 = worst.GetHeartrate();
@@ -655,7 +672,7 @@ public class BackupFragment extends Fragment  {
         m42.setPadding(5);
         m42.setBorderWidth(2);
         m42.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m42.setVerticalAlignment(Element.ALIGN_CENTER);
+        m42.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m42);
 
         String minsHeartrate3 = mean.GetHeartrate();
@@ -663,14 +680,14 @@ public class BackupFragment extends Fragment  {
         m43.setPadding(5);
         m43.setBorderWidth(2);
         m43.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m43.setVerticalAlignment(Element.ALIGN_CENTER);
+        m43.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m43);
 
         PdfPCell m44 = new PdfPCell(new Phrase("60** - 100", small_bold));
         m44.setPadding(5);
         m44.setBorderWidth(2);
         m44.setHorizontalAlignment(Element.ALIGN_CENTER);
-        m44.setVerticalAlignment(Element.ALIGN_CENTER);
+        m44.setVerticalAlignment(Element.ALIGN_MIDDLE);
         table.addCell(m44);
 
         preface.add(table);
@@ -809,7 +826,7 @@ public class BackupFragment extends Fragment  {
 
             }
 
-            String formateDate = df2.format(date);
+            String formateDate = date == null ? row.GetDateTime() : df2.format(date);
             xVals.add(formateDate);
 
             // The x value is the running index, not a timestamp; the axis formatter maps it back

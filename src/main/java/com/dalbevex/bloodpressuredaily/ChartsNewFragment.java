@@ -69,6 +69,8 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
     LineDataSet set1;
     LineDataSet set2;
     LineDataSet set3;
+    // Runs the delayed hide of the legend box.
+    final Handler handler = new Handler();
 
     private RewardedVideoAd mRewardedVideoAd;
 
@@ -153,10 +155,9 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
                     legendbox.setVisibility(View.VISIBLE);
                     leg = false;
                     legend.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorDarkGrey), android.graphics.PorterDuff.Mode.MULTIPLY);
-                    // hide the legend again after five seconds
-                    final Handler handler = new Handler();
-                    // The delayed hide is never cancelled, so one posted five seconds earlier can
-                    // close a box that the user opened again in the meantime.
+                    // hide the legend again after five seconds; a hide still pending from an
+                    // earlier opening is dropped, so it cannot close the box opened now
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -184,11 +185,9 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
                     // checkbox toggles the set whose label matches it, not the one matching its
                     // number.
                     set2.setVisible(true);
+                    set2.setDrawValues(true);
                 } else {
                     set2.setVisible(false);
-                    // Values are turned off when a set is hidden but are not turned back on here;
-                    // checking the box again shows the line without its value labels until setData
-                    // rebuilds the set.
                     set2.setDrawValues(false);
                 }
                 mChartMonth.invalidate();
@@ -199,6 +198,7 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     set1.setVisible(true);
+                    set1.setDrawValues(true);
                 } else {
                     set1.setVisible(false);
                     set1.setDrawValues(false);
@@ -211,6 +211,7 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     set3.setVisible(true);
+                    set3.setDrawValues(true);
                 } else {
                     set3.setVisible(false);
                     set3.setDrawValues(false);
@@ -470,22 +471,22 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
 
             if (today) {
                 try {
-                    // If a stored date does not match "dd/MM/yyyy hh:mm aa" the exception is
-                    // swallowed and date stays null, so the format call below gets null instead of
-                    // a date.
+                    // A stored date that does not match "dd/MM/yyyy hh:mm aa", such as one saved
+                    // under another language, leaves date null; the point is then labelled with
+                    // its stored text.
                     date = sdf.parse(bp.GetDateTime());
                 } catch (ParseException e) {
                 }
                 // The day view labels points by clock time, for example "08:30 AM", because all
                 // points share one date; other ranges use "dd MMM", for example "05 Mar".
-                String a = time.format(date);
+                String a = date == null ? bp.GetDateTime() : time.format(date);
                 xVals.add(a);
             } else {
                 try {
                     date = sdf.parse(bp.GetDateTime());
                 } catch (ParseException e) {
                 }
-                String inActiveDate = outFormat.format(date);
+                String inActiveDate = date == null ? bp.GetDateTime() : outFormat.format(date);
                 xVals.add(inActiveDate);
             }
             // The x value of every entry is its position in the reversed list, not a time, so
@@ -605,6 +606,13 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A pending legend hide must not run once the view and the context are gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -109,12 +109,13 @@ public class CustomListAdapter extends BaseAdapter {
         SimpleDateFormat time= new SimpleDateFormat("hh:mm aa");
         Date date1 = null;
         try {
-            // If parsing fails, date1 stays null and the format call below throws.
+            // If parsing fails, as for a date saved under another language, date1 stays null and
+            // the stored text is shown.
             date1 = simpleDateFormat1.parse(b.GetDateTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        dateView.setText(simpleDateFormat.format(date1));
+        dateView.setText(date1 == null ? b.GetDateTime() : simpleDateFormat.format(date1));
         sysView.setText(b.GetSystolic() + "" );
         diaView.setText(b.Getdiastolic() + "");
         pulView.setText(b.GetHeartrate() + "");

@@ -106,12 +106,12 @@ public class CustomListAdapterforStats extends BaseAdapter {
             SimpleDateFormat time = new SimpleDateFormat("hh:mm aa");
             Date date1 = null;
             try {
-                // A failed parse leaves date1 null, which makes the format call below throw.
+                // A failed parse leaves date1 null, and the stored text is shown instead.
                 date1 = simpleDateFormat1.parse(b.GetDateTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            dateView.setText(simpleDateFormat.format(date1));
+            dateView.setText(date1 == null ? b.GetDateTime() : simpleDateFormat.format(date1));
             sysView.setText(b.GetSystolic() + "");
             diaView.setText(b.Getdiastolic() + "");
             pulView.setText(b.GetHeartrate() + "");

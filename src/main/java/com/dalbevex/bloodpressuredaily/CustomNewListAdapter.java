@@ -78,14 +78,14 @@ public class CustomNewListAdapter extends BaseAdapter {
         SimpleDateFormat time= new SimpleDateFormat("hh:mm aa");
         Date date1 = null;
         try {
-            // The stored date-time must match "dd/MM/yyyy hh:mm aa"; otherwise date1 stays null
-            // and the formatting calls throw.
+            // A stored date-time that does not match "dd/MM/yyyy hh:mm aa" leaves date1 null; its
+            // stored text then stands in the date field.
             date1 = simpleDateFormat.parse(b.GetDateTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        dateView.setText(simpleDateFormat1.format(date1).toString());
-        timeView.setText(time.format(date1).toString());
+        dateView.setText(date1 == null ? b.GetDateTime() : simpleDateFormat1.format(date1).toString());
+        timeView.setText(date1 == null ? "" : time.format(date1).toString());
         sysView.setText(b.GetSystolic() + "" );
         diaView.setText(b.Getdiastolic() + "");
         pulView.setText(b.GetHeartrate() + "");

@@ -4,8 +4,9 @@
  * updateBloodpressure and read back through GetAllBpLogs, which returns them newest first by the
  * numeric datetimestamp column. Most summary methods call GetAllBpLogs and pass the list to
  * GetAverageDay or GetAverageMonth. These parse each row's datetime string with the pattern
- * dd/MM/yyyy hh:mm aa, so every stored datetime must use that pattern. A daily average whose
- * systolic is "0" marks a day with no readings, and the weekly and monthly methods skip such days.
+ * dd/MM/yyyy hh:mm aa and leave out a row whose datetime does not parse, such as one saved under
+ * another language. A daily average whose systolic is "0" marks a day with no readings, and the
+ * weekly and monthly methods skip such days.
  */
 package com.dalbevex.bloodpressuredaily;
 
@@ -247,6 +248,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 bplogList.add(bp_log);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         // return bp_log list
         
@@ -299,6 +301,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
            bp_log.SetNotes(cursor.getString(11));
            bp_log.setExtrimity(cursor.getString(12));
            bp_log.setPostition(cursor.getString(13));
+           cursor.close();
           
            // return bloodpressure log
            return bp_log;
@@ -324,13 +327,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
    		Date dateObject = null;
    	   for (BloodPressure bp: BpList) {
 
+           dateObject = null;
            try {
     			dateObject = formatter.parse(bp.GetDateTime());
     		} catch (ParseException e) {
     			e.printStackTrace();
     		}
               java.util.Date date = dateObject;
-   			if(date.getDate() == d.getDate() && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
+   			if(date != null && date.getDate() == d.getDate() && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
    			{
    			ulsSum += Double.parseDouble(bp.GetHeartrate());
    			sysSum += Double.parseDouble(bp.GetSystolic());
@@ -498,13 +502,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
        		Date dateObject = null;
        	   for (BloodPressure bp: BpList) {
 
+               dateObject = null;
                try {
         			dateObject = formatter.parse(bp.GetDateTime());
         		} catch (ParseException e) {
         			e.printStackTrace();
         		}
                   java.util.Date date = dateObject;
-       			if(date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
+       			if(date != null && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
        			{
        			ulsSum += Double.parseDouble(bp.GetHeartrate());
        			sysSum += Double.parseDouble(bp.GetSystolic());
@@ -527,7 +532,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         /**
          * Returns the entries dated the same day as d, keeping GetAllBpLogs' newest-first order; an
-         * unparseable datetime throws NullPointerException at the comparison.
+         * entry whose datetime does not parse is left out.
          */
         public List<BloodPressure> getTodayBpLogs(Date d){
           
@@ -542,7 +547,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      			e.printStackTrace();
      		}
                        java.util.Date date = dateObject;
-        			if(date.getDate() == d.getDate() && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
+        			if(date != null && date.getDate() == d.getDate() && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
         			{
         				bplogListToday.add(bp);
         			}

@@ -514,7 +514,8 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 		@SuppressLint({ "ClickableViewAccessibility" })
 		public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
-			// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
+			// Action 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE and 3 is ACTION_CANCEL, which
+			// a parent that takes over the gesture sends and which ends the scan like a release.
 			if (paramAnonymousMotionEvent.getAction() == 0) {
 
 				// Each press starts a new reading, so the completion flag is cleared before the
@@ -548,7 +549,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				SimulatedFragment.this.tvDiaSys.setText("00");
 				SimulatedFragment.this.tvHb.setText("00");
 				return true;
-			} else if (paramAnonymousMotionEvent.getAction() == 1) {
+			} else if (paramAnonymousMotionEvent.getAction() == 1 || paramAnonymousMotionEvent.getAction() == 3) {
 
 				frameAnimation.stop();
 

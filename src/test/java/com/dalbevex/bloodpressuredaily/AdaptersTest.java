@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,20 @@ public class AdaptersTest {
         for (int id : new int[] {R.id.weight, R.id.weighticon, R.id.ari, R.id.notes}) {
             assertEquals(View.VISIBLE, visibility(full, id));
             assertEquals(View.GONE, visibility(row(adapter, 1), id));
+        }
+    }
+
+    @Test
+    public void allCardsShowTheStoredTextOfADateSavedUnderAnotherLanguage() {
+        List<BloodPressure> readings = Arrays.asList(reading(130, "70.0", "3", "", "", "1", "1"));
+        Locale.setDefault(Locale.KOREA);
+        try {
+            for (BaseAdapter adapter : new BaseAdapter[] {new CustomListAdapter(activity, readings),
+                    new CustomListAdapterforStats(activity, readings), new CustomNewListAdapter(activity, readings)}) {
+                assertEquals("05/03/2024 07:30 PM", text(row(adapter, 0), R.id.date));
+            }
+        } finally {
+            Locale.setDefault(Locale.US);
         }
     }
 

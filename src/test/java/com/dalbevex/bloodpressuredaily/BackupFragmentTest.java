@@ -22,6 +22,8 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +45,18 @@ public class BackupFragmentTest {
 
     @Test
     public void reportJob() throws Exception {
-        grant();
         Readings.add(120, 80, 70, ChartsTest.at(0, 12, 0));
         Readings.add(150, 95, 80, ChartsTest.at(1, 12, 0));
         BackupFragment f = ChartsTest.tab(BackupFragment.class);
         View v = f.getView();
         assertEquals("Systolic 150 120;Diastolic 95 80;Pulse 80 70;", ChartsTest.series(v.findViewById(R.id.chart1)));
         assertEquals(5, ((PieData) ChartsTest.data(v.findViewById(R.id.chart2))).getDataSet().getEntries().size());
+        // the first tap asks for storage, and granting it starts the report
         v.findViewById(R.id.layBackup).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(f.requireActivity()).getLastRequestedPermission();
+        grant();
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        f.requireActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         assertEquals("Pdf Generated", ShadowToast.getTextOfLatestToast());
 
         File[] files = new File(Environment.getExternalStorageDirectory(), "Blood Pressure Log").listFiles();
@@ -58,6 +64,7 @@ public class BackupFragmentTest {
         assertTrue(files[0].getName(), files[0].getName().matches("BpRecord\\d+\\.pdf"));
         Intent view = shadowOf(f.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("application/pdf", view.getType());
         Uri uri = view.getData();
         assertEquals("content", uri.getScheme());
@@ -80,6 +87,19 @@ public class BackupFragmentTest {
         }
         assertEquals("0 2 1 ", images.toString());
         assertTrue(PdfTextExtractor.getTextFromPage(reader, 3).contains("Systolic (mmHg) 120 150 135"));
+
+        // readings saved before the phone's language changed keep their stored date in the table
+        files[0].delete();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            v.findViewById(R.id.layBackup).performClick();
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+        files = new File(Environment.getExternalStorageDirectory(), "Blood Pressure Log").listFiles();
+        table = PdfTextExtractor.getTextFromPage(new PdfReader(files[0].getPath()), 1);
+        assertTrue(table, table.contains(new SimpleDateFormat("dd/MM/yyyy").format(ChartsTest.at(0, 12, 0))));
+        assertTrue(table, table.contains("120 80 70 No 40 93.2"));
     }
 
     @Test

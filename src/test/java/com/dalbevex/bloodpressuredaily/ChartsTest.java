@@ -26,6 +26,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +159,32 @@ public class ChartsTest {
         button.performClick();
         button.performClick();
         assertEquals(View.GONE, box.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(View.VISIBLE, box.getVisibility());
+        // leaving the screen with the box open: the pending hide must not run on a detached fragment
+        Fragment f = tab(ChartsNewFragment.class);
+        f.getView().findViewById(R.id.legeng).performClick();
+        f.getParentFragmentManager().beginTransaction().remove(f).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+    }
+
+    @Test
+    public void readingSavedUnderAnotherLanguageStillShows() throws Exception {
+        Date when = at(0, 12, 0);
+        Readings.add(120, 80, 70, when);
+        Locale.setDefault(Locale.KOREA);
+        try {
+            View v = tab(ChartsNewFragment.class).getView();
+            LineChart chart = v.findViewById(R.id.linechartDay);
+            assertEquals("Systolic 120;Diastolic 80;Pulse 70;", series(chart));
+            assertEquals(Readings.FORMAT.format(when), chart.getXAxis().getValueFormatter().getFormattedValue(0f));
+            v.findViewById(R.id.day).performClick();
+            assertEquals("Systolic;Diastolic;Pulse;", series(chart));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test
