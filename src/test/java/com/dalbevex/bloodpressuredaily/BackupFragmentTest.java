@@ -59,7 +59,8 @@ public class BackupFragmentTest {
         f.requireActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         assertEquals("Pdf Generated", ShadowToast.getTextOfLatestToast());
 
-        File[] files = new File(Environment.getExternalStorageDirectory(), "Blood Pressure Log").listFiles();
+        File dir = new File(Environment.getExternalStorageDirectory(), "Blood Pressure Log");
+        File[] files = dir.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName(), files[0].getName().matches("BpRecord\\d+\\.pdf"));
         Intent view = shadowOf(f.requireActivity()).getNextStartedActivity();
@@ -96,7 +97,7 @@ public class BackupFragmentTest {
         } finally {
             Locale.setDefault(Locale.US);
         }
-        files = new File(Environment.getExternalStorageDirectory(), "Blood Pressure Log").listFiles();
+        files = dir.listFiles();
         table = PdfTextExtractor.getTextFromPage(new PdfReader(files[0].getPath()), 1);
         assertTrue(table, table.contains(new SimpleDateFormat("dd/MM/yyyy").format(ChartsTest.at(0, 12, 0))));
         assertTrue(table, table.contains("120 80 70 No 40 93.2"));
