@@ -237,34 +237,34 @@ public class ChartdbFragment extends Fragment {
                 R.anim.left_out_new);
         android.view.animation.Animation right = AnimationUtils.loadAnimation(getContext(),
                 R.anim.right_out_new);
-        TSFechaSistolica = (TextSwitcher) v.findViewById(R.id.fechaGraficaS);
+        TSFechaSistolica = v.findViewById(R.id.fechaGraficaS);
         // setFactory must run before setText; makeCharts later writes to these switchers, so this
         // block has to precede the makeCharts call.
         TSFechaSistolica.setFactory(mFactory);
         TSFechaSistolica.setInAnimation(in);
         TSFechaSistolica.setOutAnimation(out);
 
-        TSHoraSistolica = (TextSwitcher) v.findViewById(R.id.horaGraficaS);
+        TSHoraSistolica = v.findViewById(R.id.horaGraficaS);
         TSHoraSistolica.setFactory(mFactory);
         TSHoraSistolica.setInAnimation(left);
         TSHoraSistolica.setOutAnimation(right);
 
-        TSFechaDiastolica = (TextSwitcher) v.findViewById(R.id.fechaGraficaD);
+        TSFechaDiastolica = v.findViewById(R.id.fechaGraficaD);
         TSFechaDiastolica.setFactory(mFactory);
         TSFechaDiastolica.setInAnimation(in);
         TSFechaDiastolica.setOutAnimation(out);
 
-        TSHoraDiastolica = (TextSwitcher) v.findViewById(R.id.horaGraficaD);
+        TSHoraDiastolica = v.findViewById(R.id.horaGraficaD);
         TSHoraDiastolica.setFactory(mFactory);
         TSHoraDiastolica.setInAnimation(left);
         TSHoraDiastolica.setOutAnimation(right);
 
-        TSFechaPulso = (TextSwitcher) v.findViewById(R.id.fechaGraficaP);
+        TSFechaPulso = v.findViewById(R.id.fechaGraficaP);
         TSFechaPulso.setFactory(mFactory);
         TSFechaPulso.setInAnimation(in);
         TSFechaPulso.setOutAnimation(out);
 
-        TSHoraPulso = (TextSwitcher) v.findViewById(R.id.horaGraficaP);
+        TSHoraPulso = v.findViewById(R.id.horaGraficaP);
         TSHoraPulso.setFactory(mFactory);
         TSHoraPulso.setInAnimation(left);
         TSHoraPulso.setOutAnimation(right);

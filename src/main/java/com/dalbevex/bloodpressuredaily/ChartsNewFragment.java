@@ -87,8 +87,8 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
         View rootView = inflater.inflate(R.layout.fragment_chartsnew, container, false);
         db = new DatabaseHandler(getContext());
         Bplogs = db.GetAllBpLogs();
-        mChartMonth = (LineChart) rootView.findViewById(R.id.linechartDay);
-        noData = (LinearLayout) rootView.findViewById(R.id.noDataData);
+        mChartMonth = rootView.findViewById(R.id.linechartDay);
+        noData = rootView.findViewById(R.id.noDataData);
         // The empty check only runs when the view is created; switching to a range with no
         // readings later keeps the chart visible and shows its no data text instead.
         if(Bplogs.size()==0)
@@ -112,7 +112,7 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
             mRewardedVideoAd.loadAd(getResources().getString(R.string.rewarded),
                     new AdRequest.Builder().build());
         }
-        noads = (ImageView) rootView.findViewById(R.id.noads);
+        noads = rootView.findViewById(R.id.noads);
         // With ads switched off by a reward, the button offering to remove ads is hidden.
         if(!sharedPreferences.getBoolean("isdisabled", true))
         {
@@ -143,8 +143,8 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
 
             }
         });
-        legend = (ImageView) rootView.findViewById(R.id.legeng);
-        legendbox = (LinearLayout) rootView.findViewById(R.id.legendcheck);
+        legend = rootView.findViewById(R.id.legeng);
+        legendbox = rootView.findViewById(R.id.legendcheck);
         leg = true;
         legend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,9 +174,9 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
             }
         });
 
-        checksys = (CheckBox) rootView.findViewById(R.id.checksys);
-        checkdia = (CheckBox) rootView.findViewById(R.id.checkdia);
-        checkpul = (CheckBox) rootView.findViewById(R.id.checkpul);
+        checksys = rootView.findViewById(R.id.checksys);
+        checkdia = rootView.findViewById(R.id.checkdia);
+        checkpul = rootView.findViewById(R.id.checkpul);
         checksys.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -222,10 +222,10 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
 
 
         today = false;
-        btnAll = (Button) rootView.findViewById(R.id.all);
-        btnDay = (Button) rootView.findViewById(R.id.day);
-        btnWeek = (Button) rootView.findViewById(R.id.week);
-        btnMonth = (Button) rootView.findViewById(R.id.month);
+        btnAll = rootView.findViewById(R.id.all);
+        btnDay = rootView.findViewById(R.id.day);
+        btnWeek = rootView.findViewById(R.id.week);
+        btnMonth = rootView.findViewById(R.id.month);
         Bplogs = db.GetAllBpLogs();
         InitMonthGraph();
         btnAll.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
          * This lookup runs as a field initializer, after the MarkerView constructor has inflated
          * its layout, so the view can be found.
          */
-        private TextView tvContent = (TextView) findViewById(R.id.tvContent);
+        private TextView tvContent = findViewById(R.id.tvContent);
 
         public CustomMarkerView(Context context, int layoutResource) {
             super(context, layoutResource);

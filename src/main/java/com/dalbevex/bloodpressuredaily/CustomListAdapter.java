@@ -61,17 +61,17 @@ public class CustomListAdapter extends BaseAdapter {
 
         convertView = inflater.inflate(R.layout.historycardnew,null);
         color= convertView.findViewById(R.id.stage);
-        TextView dateView = (TextView) convertView.findViewById(R.id.date);
-        TextView timeView = (TextView) convertView.findViewById(R.id.time);
-        TextView sysView = (TextView) convertView.findViewById(R.id.sys);
-        TextView diaView = (TextView) convertView.findViewById(R.id.dia);
-        TextView pulView = (TextView) convertView.findViewById(R.id.pul);
-        TextView stageView = (TextView) convertView.findViewById(R.id.stagetx);
-        TextView weightView = (TextView) convertView.findViewById(R.id.weight);
-        TextView postView = (TextView) convertView.findViewById(R.id.tvBP_ExtPos);
-        TextView notesView = (TextView) convertView.findViewById(R.id.notes);
+        TextView dateView = convertView.findViewById(R.id.date);
+        TextView timeView = convertView.findViewById(R.id.time);
+        TextView sysView = convertView.findViewById(R.id.sys);
+        TextView diaView = convertView.findViewById(R.id.dia);
+        TextView pulView = convertView.findViewById(R.id.pul);
+        TextView stageView = convertView.findViewById(R.id.stagetx);
+        TextView weightView = convertView.findViewById(R.id.weight);
+        TextView postView = convertView.findViewById(R.id.tvBP_ExtPos);
+        TextView notesView = convertView.findViewById(R.id.notes);
 
-        ImageView moodView = (ImageView) convertView.findViewById(R.id.mood);
+        ImageView moodView = convertView.findViewById(R.id.mood);
 
         BloodPressure b = bpLogs.get(position);
 

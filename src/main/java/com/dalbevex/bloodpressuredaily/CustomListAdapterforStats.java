@@ -59,14 +59,14 @@ public class CustomListAdapterforStats extends BaseAdapter {
         // Inflated fresh per row, so no state from an earlier row carries over.
         convertView = inflater.inflate(R.layout.historycardnewforstats, null);
         color= convertView.findViewById(R.id.stage);
-        TextView dateView = (TextView) convertView.findViewById(R.id.date);
-        TextView timeView = (TextView) convertView.findViewById(R.id.time);
-        TextView sysView = (TextView) convertView.findViewById(R.id.sys);
-        TextView diaView = (TextView) convertView.findViewById(R.id.dia);
-        TextView pulView = (TextView) convertView.findViewById(R.id.pul);
-        TextView stageView = (TextView) convertView.findViewById(R.id.stagetx);
-        TextView weightView = (TextView) convertView.findViewById(R.id.weight);
-        TextView notesView = (TextView) convertView.findViewById(R.id.notes);
+        TextView dateView = convertView.findViewById(R.id.date);
+        TextView timeView = convertView.findViewById(R.id.time);
+        TextView sysView = convertView.findViewById(R.id.sys);
+        TextView diaView = convertView.findViewById(R.id.dia);
+        TextView pulView = convertView.findViewById(R.id.pul);
+        TextView stageView = convertView.findViewById(R.id.stagetx);
+        TextView weightView = convertView.findViewById(R.id.weight);
+        TextView notesView = convertView.findViewById(R.id.notes);
 
         ImageView moodView= convertView.findViewById(R.id.mood);
 

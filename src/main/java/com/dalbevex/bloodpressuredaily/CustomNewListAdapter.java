@@ -59,17 +59,17 @@ public class CustomNewListAdapter extends BaseAdapter {
         java.text.DateFormat df = DateFormat.getDateFormat(activity);
         color = convertView.findViewById(R.id.stage);
 
-        TextView dateView = (TextView) convertView.findViewById(R.id.date);
-        TextView timeView = (TextView) convertView.findViewById(R.id.time);
-        TextView sysView = (TextView) convertView.findViewById(R.id.sys);
-        TextView diaView = (TextView) convertView.findViewById(R.id.dia);
-        TextView pulView = (TextView) convertView.findViewById(R.id.pul);
+        TextView dateView = convertView.findViewById(R.id.date);
+        TextView timeView = convertView.findViewById(R.id.time);
+        TextView sysView = convertView.findViewById(R.id.sys);
+        TextView diaView = convertView.findViewById(R.id.dia);
+        TextView pulView = convertView.findViewById(R.id.pul);
 
-        TextView weightView = (TextView) convertView.findViewById(R.id.weight);
-        TextView notesView = (TextView) convertView.findViewById(R.id.notes);
+        TextView weightView = convertView.findViewById(R.id.weight);
+        TextView notesView = convertView.findViewById(R.id.notes);
 
-        ImageView ariView = (ImageView) convertView.findViewById(R.id.ari);
-        ImageView moodView = (ImageView) convertView.findViewById(R.id.mood);
+        ImageView ariView = convertView.findViewById(R.id.ari);
+        ImageView moodView = convertView.findViewById(R.id.mood);
 
         BloodPressure b = bpLogs.get(position);
 

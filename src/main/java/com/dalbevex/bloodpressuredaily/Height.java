@@ -37,18 +37,18 @@ public class Height extends AppCompatActivity {
         setContentView(R.layout.activity_height);
         // This framework picker gets a range but is never read; the saved height always comes from
         // HeightPickerNew.
-        HeightPicker = (NumberPicker)findViewById(R.id.np);
+        HeightPicker = findViewById(R.id.np);
         sharedPreferences = getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
-        Next= (ImageView)findViewById(R.id.nextButton);
-        radioGroupHeight = (RadioGroup) findViewById(R.id.radioUnit);
+        Next= findViewById(R.id.nextButton);
+        radioGroupHeight = findViewById(R.id.radioUnit);
 
         HeightPicker.setWrapSelectorWheel(false);// disable wrapping from max to min value
         HeightPicker.setMinValue(30);
         HeightPicker.setMaxValue(78);
         HeightPicker.setValue(50);
 
-        HeightPickerNew = (com.shawnlin.numberpicker.NumberPicker)findViewById(R.id.height);
+        HeightPickerNew = findViewById(R.id.height);
         HeightPickerNew.setMinValue(30);
         HeightPickerNew.setMaxValue(78);
         HeightPickerNew.setValue(50);

@@ -193,17 +193,17 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 		SharedPreferences prefs = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		this.prefs = prefs;
-		this.scannerLayout = (FrameLayout) view.findViewById(R.id.scannerLayout);
-		ivShare = (ImageView) view.findViewById(R.id.ivShare);
-		ivRate = (ImageView) view.findViewById(R.id.ivRate);
-		this.ivScanner = (ImageView) view.findViewById(R.id.ivScanner);
-		ivPrint = (ImageView) view.findViewById(R.id.ivPrint);
-		this.ivHeartBeat = (ImageView) view.findViewById(R.id.ivBeat);
-		ivShare = (ImageView) view.findViewById(R.id.ivShare);
-		ivRate = (ImageView) view.findViewById(R.id.ivRate);
+		this.scannerLayout = view.findViewById(R.id.scannerLayout);
+		ivShare = view.findViewById(R.id.ivShare);
+		ivRate = view.findViewById(R.id.ivRate);
+		this.ivScanner = view.findViewById(R.id.ivScanner);
+		ivPrint = view.findViewById(R.id.ivPrint);
+		this.ivHeartBeat = view.findViewById(R.id.ivBeat);
+		ivShare = view.findViewById(R.id.ivShare);
+		ivRate = view.findViewById(R.id.ivRate);
 		this.ivHeartBeat.setBackgroundResource(R.drawable.heart);
 
-		this.ivWave = (ImageView) view.findViewById(R.id.ivWave);
+		this.ivWave = view.findViewById(R.id.ivWave);
 		this.ivWave.setBackgroundResource(R.drawable.wave_on);
 
 		this.scannerLayout.setOnTouchListener(new ScanTouchListener());
@@ -245,8 +245,8 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 		this.handler = new Handler();
 		this.timerTask = new TimerTaskRunnable();
-		this.ivSound = (ImageView) view.findViewById(R.id.ivSound);
-		this.ivVibrate = (ImageView) view.findViewById(R.id.ivVibrate);
+		this.ivSound = view.findViewById(R.id.ivSound);
+		this.ivVibrate = view.findViewById(R.id.ivVibrate);
 		this.ivSound.setOnClickListener(new SoundToggleListener());
 		this.ivVibrate.setOnClickListener(new VibrateToggleListener());
 		if (this.prefs.getBoolean("sound", true)) {
@@ -1027,7 +1027,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 				btnSave.setVisibility(View.INVISIBLE);
 				((TabbedMain) getActivity()).dataUpdated();
-				TabLayout tabLayout = (TabLayout) ((TabbedMain) getActivity()).findViewById(R.id.tabs);
+				TabLayout tabLayout = getActivity().findViewById(R.id.tabs);
 				tabLayout.getTabAt(0).select();
 
 			}

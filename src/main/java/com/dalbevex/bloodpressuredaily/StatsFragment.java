@@ -102,22 +102,22 @@ public class StatsFragment extends Fragment implements
         setPie();
 
 
-        bestsys = (TextView) v.findViewById(R.id.bestsys);
-        bestdia = (TextView) v.findViewById(R.id.bestdia);
-        bestpul = (TextView) v.findViewById(R.id.bestpulse);
-        worstsys = (TextView) v.findViewById(R.id.worstsys);
-        worstdia = (TextView) v.findViewById(R.id.worstdia);
-        worstpul = (TextView) v.findViewById(R.id.worstpul);
-        maxsys = (TextView) v.findViewById(R.id.maxsys);
-        maxdia = (TextView) v.findViewById(R.id.maxdia);
-        maxpul = (TextView) v.findViewById(R.id.maxpul);
-        meanpul =  (TextView) v.findViewById(R.id.meanpul);
-        meansys =  (TextView) v.findViewById(R.id.meansys);
-        meandia =  (TextView) v.findViewById(R.id.meandia);
-        minsys =  (TextView) v.findViewById(R.id.minsys);
-        mindia =  (TextView) v.findViewById(R.id.mindia);
-        minpul =  (TextView) v.findViewById(R.id.minpul);
-        count =  (TextView) v.findViewById(R.id.count);
+        bestsys = v.findViewById(R.id.bestsys);
+        bestdia = v.findViewById(R.id.bestdia);
+        bestpul = v.findViewById(R.id.bestpulse);
+        worstsys = v.findViewById(R.id.worstsys);
+        worstdia = v.findViewById(R.id.worstdia);
+        worstpul = v.findViewById(R.id.worstpul);
+        maxsys = v.findViewById(R.id.maxsys);
+        maxdia = v.findViewById(R.id.maxdia);
+        maxpul = v.findViewById(R.id.maxpul);
+        meanpul = v.findViewById(R.id.meanpul);
+        meansys = v.findViewById(R.id.meansys);
+        meandia = v.findViewById(R.id.meandia);
+        minsys = v.findViewById(R.id.minsys);
+        mindia = v.findViewById(R.id.mindia);
+        minpul = v.findViewById(R.id.minpul);
+        count = v.findViewById(R.id.count);
         table = v.findViewById(R.id.table);
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getContext());
@@ -234,18 +234,18 @@ public class StatsFragment extends Fragment implements
 //        today
 
         TextView todaysys, todaychangesys, todaypercentchangesys, todaydia, todaychangedia, todaypercentchangedia, todaychangepul, todaypercentchangepul;
-        todaysys = (TextView) v.findViewById(R.id.todaysys);
-        todaychangesys = (TextView) v.findViewById(R.id.todaychangesys);
-        todaypercentchangesys = (TextView) v.findViewById(R.id.todaypercentchangesys);
+        todaysys = v.findViewById(R.id.todaysys);
+        todaychangesys = v.findViewById(R.id.todaychangesys);
+        todaypercentchangesys = v.findViewById(R.id.todaypercentchangesys);
         ImageView todaysysview = v.findViewById(R.id.todaysysview);
-        todaydia = (TextView) v.findViewById(R.id.todaydia);
-        todaychangedia = (TextView) v.findViewById(R.id.todaychangedia);
-        todaypercentchangedia = (TextView) v.findViewById(R.id.todaypercentchangedia);
+        todaydia = v.findViewById(R.id.todaydia);
+        todaychangedia = v.findViewById(R.id.todaychangedia);
+        todaypercentchangedia = v.findViewById(R.id.todaypercentchangedia);
         ImageView todaydiaview = v.findViewById(R.id.todaydiaview);
-        todaychangepul = (TextView) v.findViewById(R.id.todaychangepul);
-        todaypercentchangepul = (TextView) v.findViewById(R.id.todaypercentchangepul);
+        todaychangepul = v.findViewById(R.id.todaychangepul);
+        todaypercentchangepul = v.findViewById(R.id.todaypercentchangepul);
         ImageView todaypulview = v.findViewById(R.id.todaypulchangeview);
-        TextView todaynotenough = (TextView)v.findViewById(R.id.todaynotenough);
+        TextView todaynotenough = v.findViewById(R.id.todaynotenough);
         LinearLayout today = v.findViewById(R.id.today);
 
 
@@ -344,16 +344,16 @@ public class StatsFragment extends Fragment implements
 
 
             TextView monthsys,monthchangesys,monthpercentchangesys,monthdia,monthchangedia,monthpercentchangedia,monthchangepuls,monthpercentchangepls;
-            monthsys = (TextView) v.findViewById(R.id.monthsys);
-            monthchangesys=(TextView) v.findViewById(R.id.monthchangesys);
-            monthpercentchangesys=(TextView) v.findViewById(R.id.monthpercentchangesys);
+            monthsys = v.findViewById(R.id.monthsys);
+            monthchangesys=v.findViewById(R.id.monthchangesys);
+            monthpercentchangesys=v.findViewById(R.id.monthpercentchangesys);
             ImageView monthsysview = v.findViewById(R.id.monthsysview);
-            monthdia =(TextView) v.findViewById(R.id.monthdia);
-            monthchangedia=(TextView) v.findViewById(R.id.monthchangedia);
-            monthpercentchangedia=(TextView) v.findViewById(R.id.monthpercentchangedia);
+            monthdia =v.findViewById(R.id.monthdia);
+            monthchangedia=v.findViewById(R.id.monthchangedia);
+            monthpercentchangedia=v.findViewById(R.id.monthpercentchangedia);
             ImageView monthdiaview = v.findViewById(R.id.monthdiaview);
-            monthchangepuls=(TextView) v.findViewById(R.id.monthchangepul);
-            monthpercentchangepls=(TextView) v.findViewById(R.id.monthpercentchangepul);
+            monthchangepuls=v.findViewById(R.id.monthchangepul);
+            monthpercentchangepls=v.findViewById(R.id.monthpercentchangepul);
             ImageView monthpulview = v.findViewById(R.id.monthpulchangeview);
             LinearLayout month  = v.findViewById(R.id.month);
             TextView monthnotenough = v.findViewById(R.id.monthnotenough);
@@ -448,16 +448,16 @@ public class StatsFragment extends Fragment implements
             TextView weeksys,weekchangesys,weekpercentchangesys,weekdia,weekchangedia,weekpercentchangedia,weekchangepul,weekpercentchangepul;
             LinearLayout week = v.findViewById(R.id.weekcontainer);
             TextView weeknotenough = v.findViewById(R.id.weeknotenough);
-            weeksys = (TextView) v.findViewById(R.id.weeksys);
-            weekchangesys=(TextView) v.findViewById(R.id.weekchangesys);
-            weekpercentchangesys=(TextView) v.findViewById(R.id.weekpercentchangesys);
+            weeksys = v.findViewById(R.id.weeksys);
+            weekchangesys=v.findViewById(R.id.weekchangesys);
+            weekpercentchangesys=v.findViewById(R.id.weekpercentchangesys);
             ImageView weeksysview = v.findViewById(R.id.weeksysview);
-            weekdia =  (TextView) v.findViewById(R.id.weekdia);
-            weekchangedia=(TextView) v.findViewById(R.id.weekchangedia);
-            weekpercentchangedia=(TextView) v.findViewById(R.id.weekpercentchangedia);
+            weekdia = v.findViewById(R.id.weekdia);
+            weekchangedia=v.findViewById(R.id.weekchangedia);
+            weekpercentchangedia=v.findViewById(R.id.weekpercentchangedia);
             ImageView weekdiaview = v.findViewById(R.id.weekdiaview);
-            weekchangepul=(TextView) v.findViewById(R.id.weekchangepul);
-            weekpercentchangepul=(TextView) v.findViewById(R.id.weekpercentchangepul);
+            weekchangepul=v.findViewById(R.id.weekchangepul);
+            weekpercentchangepul=v.findViewById(R.id.weekpercentchangepul);
             ImageView weekpulview = v.findViewById(R.id.weekpulchangeview);
 
             // The Calendar instance created here is not used.

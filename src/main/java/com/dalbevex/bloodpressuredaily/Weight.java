@@ -36,10 +36,10 @@ public class Weight extends AppCompatActivity {
         setContentView(R.layout.activity_weight);
         sharedPreferences = getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
-        Next = (ImageView) findViewById(R.id.nextButton);
-        radioGroupWeight = (RadioGroup) findViewById(R.id.radioUnit);
+        Next = findViewById(R.id.nextButton);
+        radioGroupWeight = findViewById(R.id.radioUnit);
 
-        WeightPickerNew = (com.shawnlin.numberpicker.NumberPicker) findViewById(R.id.weight);
+        WeightPickerNew = findViewById(R.id.weight);
         WeightPickerNew.setMinValue(30);
         WeightPickerNew.setMaxValue(200);
         WeightPickerNew.setValue(70);
