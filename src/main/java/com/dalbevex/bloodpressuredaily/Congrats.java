@@ -61,8 +61,7 @@ public class Congrats extends AppCompatActivity {
     }
     void viewDialog1()
     {
-        // The second argument is a theme resource id passed as a raw number.
-        AlertDialog alertDialog = new AlertDialog.Builder(Congrats.this,3).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(Congrats.this, android.app.AlertDialog.THEME_HOLO_LIGHT).create();
 
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setCancelable(true);
