@@ -174,13 +174,13 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				create.setTitle("Remove ads for 12 hours?");
 				create.setButton(Dialog.BUTTON_POSITIVE, "Watch Video Ad", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 						mRewardedVideoAd.show();
 					}
 				});
 				create.setButton(Dialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialog, int which) {
 						create.dismiss();
 					}
 				});
@@ -261,19 +261,19 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		}
 		ivRate.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View paramAnonymousView) {
-				String str = getActivity().getPackageName().toString();
+			public void onClick(View v) {
+				String packageName = getActivity().getPackageName();
 				// The market: scheme opens the store app. If no app handles it, the same page
 				// opens as a web link instead.
 				try {
-					Intent localIntent2 = new Intent("android.intent.action.VIEW",
-							Uri.parse("market://details?id=" + str));
-					SimulatedFragment.this.startActivity(localIntent2);
+					Intent intent = new Intent("android.intent.action.VIEW",
+							Uri.parse("market://details?id=" + packageName));
+					SimulatedFragment.this.startActivity(intent);
 					return;
-				} catch (ActivityNotFoundException localActivityNotFoundException) {
-					Intent localIntent1 = new Intent("android.intent.action.VIEW",
-							Uri.parse("http://play.google.com/store/apps/details?id=" + str));
-					SimulatedFragment.this.startActivity(localIntent1);
+				} catch (ActivityNotFoundException e) {
+					Intent intent = new Intent("android.intent.action.VIEW",
+							Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+					SimulatedFragment.this.startActivity(intent);
 				}
 			}
 		});
@@ -449,7 +449,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		create.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.vote_yes), new RateAppListener());
 		create.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.vote_cancel), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				create.cancel();
 			}
 		});
@@ -467,15 +467,15 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		}
 	}
 
-	public void playSound(int paramInt) {
+	public void playSound(int soundId) {
 		if (this.prefs.getBoolean("sound", true)) {
 			// Each sound gets its own player, released on completion so repeated ticks do not keep
 			// players alive. Nothing plays when "sound" is off, and it is on by default.
-			MediaPlayer localMediaPlayer = MediaPlayer.create(getActivity().getBaseContext(), paramInt);
-			localMediaPlayer.setOnCompletionListener(new ReleasePlayerListener());
-			localMediaPlayer.setLooping(false);
-			localMediaPlayer.setVolume(1.0F, 1.0F);
-			localMediaPlayer.start();
+			MediaPlayer mediaPlayer = MediaPlayer.create(getActivity().getBaseContext(), soundId);
+			mediaPlayer.setOnCompletionListener(new ReleasePlayerListener());
+			mediaPlayer.setLooping(false);
+			mediaPlayer.setVolume(1.0F, 1.0F);
+			mediaPlayer.start();
 		}
 	}
 
@@ -492,7 +492,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		SoundToggleListener() {
 		}
 
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View v) {
 			// Flips the stored preference and its icon together, so the icon always matches what
 			// playSound reads.
 			if (SimulatedFragment.this.prefs.getBoolean("sound", true)) {
@@ -513,16 +513,16 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		}
 
 		@SuppressLint({ "ClickableViewAccessibility" })
-		public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// Action 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE and 3 is ACTION_CANCEL, which
 			// a parent that takes over the gesture sends and which ends the scan like a release.
-			if (paramAnonymousMotionEvent.getAction() == 0) {
+			if (event.getAction() == 0) {
 
 				// Each press starts a new reading, so the completion flag is cleared before the
 				// scan runs.
 				SimulatedFragment.this.compChk = false;
-				SimulatedFragment.this.rect = new Rect(paramAnonymousView.getLeft(), paramAnonymousView.getTop(),
-						paramAnonymousView.getRight(), paramAnonymousView.getBottom());
+				SimulatedFragment.this.rect = new Rect(v.getLeft(), v.getTop(),
+						v.getRight(), v.getBottom());
 				SimulatedFragment.this.barLeft.setBackgroundResource(R.drawable.animation_list);
 				SimulatedFragment.this.frameAnimation = (AnimationDrawable) SimulatedFragment.this.barLeft
 						.getBackground();
@@ -549,7 +549,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				SimulatedFragment.this.tvDiaSys.setText("00");
 				SimulatedFragment.this.tvHb.setText("00");
 				return true;
-			} else if (paramAnonymousMotionEvent.getAction() == 1 || paramAnonymousMotionEvent.getAction() == 3) {
+			} else if (event.getAction() == 1 || event.getAction() == 3) {
 
 				frameAnimation.stop();
 
@@ -579,12 +579,12 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 				}
 				return true;
-			} else if (paramAnonymousMotionEvent.getAction() == 2) {
+			} else if (event.getAction() == 2) {
 				// rect holds the view's bounds in parent coordinates, so the touch point is
 				// shifted by the view's left and top to compare in the same space. Moves that stay
 				// inside return false and change nothing.
-				if (SimulatedFragment.this.rect.contains(paramAnonymousView.getLeft() + (int) paramAnonymousMotionEvent.getX(),
-						paramAnonymousView.getTop() + (int) paramAnonymousMotionEvent.getY())) {
+				if (SimulatedFragment.this.rect.contains(v.getLeft() + (int) event.getX(),
+						v.getTop() + (int) event.getY())) {
 					return false;
 				}
 
@@ -613,8 +613,8 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		}
 	}
 
-	private void scannerAnimation(final ImageView paramImageView) {
-		final Vibrator localVibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+	private void scannerAnimation(final ImageView imageView) {
+		final Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		// The scanner slides from 90 px below its start up to half the layout height minus 30; for
 		// a 600 px layout that is -270 px. The height is read when the touch starts, so the layout
 		// must already be measured.
@@ -628,12 +628,12 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		TranslateAnimation localTranslateAnimation = this.anim;
 		// The pattern waits 10 ms, vibrates 500 ms, pauses 100 ms and vibrates 500 ms; -1 below
 		// plays it once without repeating.
-		final long[] arrayOfLong = { 10L, 500L, 100L, 500L };
+		final long[] pattern = { 10L, 500L, 100L, 500L };
 
 		localTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
-			public void onAnimationEnd(Animation paramAnonymousAnimation) {
+			public void onAnimationEnd(Animation animation) {
 
-				paramImageView.setVisibility(View.GONE);
+				imageView.setVisibility(View.GONE);
 				ivPrint.setVisibility(View.GONE);
 				// count is reset on start and raised once per repeat, so it only reaches 5 when
 				// all five repeats ran. An animation cancelled by lifting or sliding the finger
@@ -685,16 +685,16 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 			}
 
-			public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 				if (SimulatedFragment.this.prefs.getBoolean("vibrate", true))
-					localVibrator.vibrate(arrayOfLong, -1);
+					vibrator.vibrate(pattern, -1);
 				SimulatedFragment.count = 1 + SimulatedFragment.count;
 				SimulatedFragment.this.playSound(R.raw.tick);
 			}
 
-			public void onAnimationStart(Animation paramAnonymousAnimation) {
+			public void onAnimationStart(Animation animation) {
 				if (SimulatedFragment.this.prefs.getBoolean("vibrate", true)) {
-					localVibrator.vibrate(arrayOfLong, -1);
+					vibrator.vibrate(pattern, -1);
 				}
 				SimulatedFragment.this.playSound(R.raw.init);
 				ivPrint.setVisibility(View.VISIBLE);
@@ -702,7 +702,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				SimulatedFragment.count = 0;
 			}
 		});
-		paramImageView.startAnimation(this.anim);
+		imageView.startAnimation(this.anim);
 	}
 
 	class TimerTaskRunnable implements Runnable {
@@ -718,7 +718,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		VibrateToggleListener() {
 		}
 
-		public void onClick(View paramAnonymousView) {
+		public void onClick(View v) {
 			// Same toggle for vibration, which the scan animation reads on start and on every
 			// repeat.
 			if (SimulatedFragment.this.prefs.getBoolean("vibrate", true)) {
@@ -738,17 +738,17 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		RateAppListener() {
 		}
 
-		public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-			String str = getActivity().getPackageName().toString();
+		public void onClick(DialogInterface dialog, int which) {
+			String packageName = getActivity().getPackageName();
 			try {
-				Intent localIntent2 = new Intent("android.intent.action.VIEW",
-						Uri.parse("market://details?id=" + str));
-				SimulatedFragment.this.startActivity(localIntent2);
+				Intent intent = new Intent("android.intent.action.VIEW",
+						Uri.parse("market://details?id=" + packageName));
+				SimulatedFragment.this.startActivity(intent);
 				return;
-			} catch (ActivityNotFoundException localActivityNotFoundException) {
-				Intent localIntent1 = new Intent("android.intent.action.VIEW",
-						Uri.parse("http://play.google.com/store/apps/details?id=" + str));
-				SimulatedFragment.this.startActivity(localIntent1);
+			} catch (ActivityNotFoundException e) {
+				Intent intent = new Intent("android.intent.action.VIEW",
+						Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+				SimulatedFragment.this.startActivity(intent);
 			}
 		}
 	}
@@ -761,14 +761,14 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		create.setButton(Dialog.BUTTON_POSITIVE, "Yes", new QuitListener());
 		create.setButton(Dialog.BUTTON_NEUTRAL, "Rate Us", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				startActivity(new Intent("android.intent.action.VIEW", Uri
 						.parse("https://play.google.com/store/apps/details?id=" + getActivity().getApplicationContext().getPackageName())));
 			}
 		});
 		create.setButton(Dialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				create.cancel();
 			}
 		});
@@ -782,7 +782,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		create.setTitle("Save Data");
 		create.setButton(Dialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				SharedPreferences sharedpreferences = getContext().getSharedPreferences("mypref", 0);
 				double dblweight = 0.0;
@@ -837,7 +837,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		});
 		create.setButton(Dialog.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+			public void onClick(DialogInterface dialog, int which) {
 				create.cancel();
 			}
 		});
