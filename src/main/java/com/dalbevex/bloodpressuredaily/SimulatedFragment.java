@@ -136,7 +136,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 		/********************** No Ads**************************/
 
-		sharedPreferences = getContext().getSharedPreferences("mypref", 0);
+		sharedPreferences = getContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		mInterstitialAd = new InterstitialAd(getContext());
 		mInterstitialAd.setAdUnitId(getResources().getString(R.string.inter)); // interstitial
@@ -191,16 +191,13 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 		});
 
-		SharedPreferences prefs = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-		this.prefs = prefs;
+		this.prefs = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		this.scannerLayout = view.findViewById(R.id.scannerLayout);
 		ivShare = view.findViewById(R.id.ivShare);
 		ivRate = view.findViewById(R.id.ivRate);
 		this.ivScanner = view.findViewById(R.id.ivScanner);
 		ivPrint = view.findViewById(R.id.ivPrint);
 		this.ivHeartBeat = view.findViewById(R.id.ivBeat);
-		ivShare = view.findViewById(R.id.ivShare);
-		ivRate = view.findViewById(R.id.ivRate);
 		this.ivHeartBeat.setBackgroundResource(R.drawable.heart);
 
 		this.ivWave = view.findViewById(R.id.ivWave);
@@ -266,12 +263,12 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				// The market: scheme opens the store app. If no app handles it, the same page
 				// opens as a web link instead.
 				try {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=" + packageName));
 					SimulatedFragment.this.startActivity(intent);
 					return;
 				} catch (ActivityNotFoundException e) {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
 					SimulatedFragment.this.startActivity(intent);
 				}
@@ -357,9 +354,9 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		Intent intent = new Intent(getContext(), AdReceiver.class);
 		final PendingIntent pIntent = PendingIntent.getBroadcast(getContext(), 234324243, intent, 0);
 		AlarmManager alarm = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
-		// 43200000 ms is 12 hours. The fixed request code identifies this PendingIntent, so a
+		// The fixed request code identifies this PendingIntent, so a
 		// later reward replaces the pending alarm instead of adding a second one.
-		alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 43200000, pIntent);
+		alarm.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY, pIntent);
 
 		// Restarting the activity rebuilds this fragment, so onCreateView reads the new flag,
 		// hides the no-ads button and skips loading ads.
@@ -401,29 +398,13 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 	}
 
 	/**
-	 * These static setters write the shared scan state that handleEvent and the touch listener
-	 * read. The fragment argument is not used.
-	 */
-	static void isScann(SimulatedFragment paramReadingActivity, boolean paramBoolean) {
-		SimulatedFragment.isScanning = paramBoolean;
-	}
-
-	static void sysCoun(SimulatedFragment paramReadingActivity, int paramInt) {
-		SimulatedFragment.sysCounter = paramInt;
-	}
-
-	static void isPro(SimulatedFragment paramReadingActivity, boolean paramBoolean) {
-		SimulatedFragment.isProcRun = paramBoolean;
-	}
-
-	/**
 	 * Runs every period (40 ms) while a scan is in progress and shows the same rising number in
 	 * all three fields; about 4.8 s of scanning gives roughly 120 ticks. Once either flag is false
 	 * it resets the counter and removes the pending tick instead of posting another.
 	 */
 	private void handleEvent() {
 		if (isScanning && isProcRun) {
-			sysCounter = (1 + sysCounter);
+			sysCounter++;
 			// %03d pads to three digits, e.g. 7 shows as "007". Values past 999 simply print with
 			// more digits.
 			this.tvSys.setText(String.format("%03d", sysCounter));
@@ -458,9 +439,6 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 	class QuitListener implements DialogInterface.OnClickListener {
 
-		QuitListener() {
-		}
-
 		public void onClick(DialogInterface dialogInterface, int i) {
 			// Ends the whole process, not only this screen.
 			System.exit(0);
@@ -480,18 +458,12 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 	}
 
 	class ReleasePlayerListener implements MediaPlayer.OnCompletionListener {
-		ReleasePlayerListener() {
-		}
-
 		public void onCompletion(MediaPlayer mediaPlayer) {
 			mediaPlayer.release();
 		}
 	}
 
 	class SoundToggleListener implements View.OnClickListener {
-		SoundToggleListener() {
-		}
-
 		public void onClick(View v) {
 			// Flips the stored preference and its icon together, so the icon always matches what
 			// playSound reads.
@@ -509,14 +481,11 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 	}
 
 	class ScanTouchListener implements View.OnTouchListener {
-		ScanTouchListener() {
-		}
-
 		@SuppressLint({ "ClickableViewAccessibility" })
 		public boolean onTouch(View v, MotionEvent event) {
-			// Action 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE and 3 is ACTION_CANCEL, which
-			// a parent that takes over the gesture sends and which ends the scan like a release.
-			if (event.getAction() == 0) {
+			// ACTION_CANCEL, which a parent that takes over the gesture sends, ends the scan like a
+			// release.
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 				// Each press starts a new reading, so the completion flag is cleared before the
 				// scan runs.
@@ -536,20 +505,20 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				bAnimHB = (AnimationDrawable) ivHeartBeat.getBackground();
 				bAnimHB.start();
 
-				infotv.setText(new StringBuilder(String.valueOf(getString(R.string.calculating))).toString());
+				infotv.setText(getString(R.string.calculating));
 				btnSave.setVisibility(View.INVISIBLE);
-				SimulatedFragment.isScann(SimulatedFragment.this, true);
+				SimulatedFragment.isScanning = true;
 				SimulatedFragment.this.ivScanner.setVisibility(View.VISIBLE);
 				SimulatedFragment.this.scannerAnimation(SimulatedFragment.this.ivScanner);
 				// The counter restarts at zero and the processing flag is set before the first
 				// tick is posted. handleEvent stops as soon as either flag is false.
-				SimulatedFragment.sysCoun(SimulatedFragment.this, 0);
-				SimulatedFragment.isPro(SimulatedFragment.this, true);
+				SimulatedFragment.sysCounter = 0;
+				SimulatedFragment.isProcRun = true;
 				SimulatedFragment.this.handler.postDelayed(SimulatedFragment.this.timerTask, SimulatedFragment.this.period);
 				SimulatedFragment.this.tvDiaSys.setText("00");
 				SimulatedFragment.this.tvHb.setText("00");
 				return true;
-			} else if (event.getAction() == 1 || event.getAction() == 3) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 
 				frameAnimation.stop();
 
@@ -567,11 +536,11 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				bAnimHB.stop();
 				ivHeartBeat.setBackgroundResource(R.drawable.heart);
 
-				SimulatedFragment.isScann(SimulatedFragment.this, false);
+				SimulatedFragment.isScanning = false;
 				SimulatedFragment.this.ivScanner.clearAnimation();
 				anim.cancel();
 				if (!SimulatedFragment.this.compChk) {
-					infotv.setText(new StringBuilder(String.valueOf(getString(R.string.interupted))).toString());
+					infotv.setText(getString(R.string.interupted));
 					SimulatedFragment.this.tvSys.setText(String.format("%03d", 0));
 					SimulatedFragment.this.tvDiaSys.setText(String.format("%03d", 0));
 					SimulatedFragment.this.tvHb.setText(String.format("%03d", 0));
@@ -579,7 +548,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 
 				}
 				return true;
-			} else if (event.getAction() == 2) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// rect holds the view's bounds in parent coordinates, so the touch point is
 				// shifted by the view's left and top to compare in the same space. Moves that stay
 				// inside return false and change nothing.
@@ -596,11 +565,11 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				ivWave.setBackgroundResource(R.drawable.wave_on);
 				bAnimHB.stop();
 				ivHeartBeat.setBackgroundResource(R.drawable.heart);
-				SimulatedFragment.isScann(SimulatedFragment.this, false);
+				SimulatedFragment.isScanning = false;
 				SimulatedFragment.this.ivScanner.clearAnimation();
 				anim.cancel();
 				if (!SimulatedFragment.this.compChk) {
-					infotv.setText(new StringBuilder(String.valueOf(getString(R.string.interupted))).toString());
+					infotv.setText(getString(R.string.interupted));
 					SimulatedFragment.this.tvSys.setText(String.format("%03d", 0));
 					SimulatedFragment.this.tvDiaSys.setText(String.format("%03d", 0));
 					SimulatedFragment.this.tvHb.setText(String.format("%03d", 0));
@@ -623,14 +592,13 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		// Six passes of 800 ms (one run plus five repeats, reversing each time) give a full scan
 		// of about 4.8 s while the finger stays down.
 		this.anim.setDuration(800L);
-		this.anim.setRepeatMode(2);
+		this.anim.setRepeatMode(Animation.REVERSE);
 		this.anim.setRepeatCount(5);
-		TranslateAnimation localTranslateAnimation = this.anim;
 		// The pattern waits 10 ms, vibrates 500 ms, pauses 100 ms and vibrates 500 ms; -1 below
 		// plays it once without repeating.
 		final long[] pattern = { 10L, 500L, 100L, 500L };
 
-		localTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
+		this.anim.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationEnd(Animation animation) {
 
 				imageView.setVisibility(View.GONE);
@@ -640,7 +608,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				// ends here with fewer, plays the error sound and shows no result.
 				if (SimulatedFragment.count < 5) {
 					SimulatedFragment.this.playSound(R.raw.error);
-					SimulatedFragment.isPro(SimulatedFragment.this, false);
+					SimulatedFragment.isProcRun = false;
 					return;
 				}
 				Random ran = new Random();
@@ -649,9 +617,9 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				// and SetValuesForReading show the same reading.
 				nextInt = ran.nextInt(sys.length);
 
-				tvSys.setText(String.format("%02d", Integer.valueOf(sys[nextInt])));
-				tvDiaSys.setText(String.format("%02d", Integer.valueOf(dia[nextInt])));
-				tvHb.setText(String.format("%02d", Integer.valueOf(hb[nextInt])));
+				tvSys.setText(String.format("%02d", sys[nextInt]));
+				tvDiaSys.setText(String.format("%02d", dia[nextInt]));
+				tvHb.setText(String.format("%02d", hb[nextInt]));
 
 				// Marks the reading complete, so the release that follows does not overwrite the
 				// result with the interrupted text and zeros.
@@ -681,14 +649,14 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 				bAnimHB.stop();
 				ivHeartBeat.setBackgroundResource(R.drawable.heart);
 
-				SimulatedFragment.isPro(SimulatedFragment.this, false);
+				SimulatedFragment.isProcRun = false;
 
 			}
 
 			public void onAnimationRepeat(Animation animation) {
 				if (SimulatedFragment.this.prefs.getBoolean("vibrate", true))
 					vibrator.vibrate(pattern, -1);
-				SimulatedFragment.count = 1 + SimulatedFragment.count;
+				SimulatedFragment.count++;
 				SimulatedFragment.this.playSound(R.raw.tick);
 			}
 
@@ -706,18 +674,12 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 	}
 
 	class TimerTaskRunnable implements Runnable {
-		TimerTaskRunnable() {
-		}
-
 		public void run() {
 			SimulatedFragment.this.handleEvent();
 		}
 	}
 
 	class VibrateToggleListener implements View.OnClickListener {
-		VibrateToggleListener() {
-		}
-
 		public void onClick(View v) {
 			// Same toggle for vibration, which the scan animation reads on start and on every
 			// repeat.
@@ -735,18 +697,15 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 	}
 
 	class RateAppListener implements DialogInterface.OnClickListener {
-		RateAppListener() {
-		}
-
 		public void onClick(DialogInterface dialog, int which) {
 			String packageName = getActivity().getPackageName();
 			try {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=" + packageName));
 				SimulatedFragment.this.startActivity(intent);
 				return;
 			} catch (ActivityNotFoundException e) {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
 				SimulatedFragment.this.startActivity(intent);
 			}
@@ -762,7 +721,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		create.setButton(Dialog.BUTTON_NEUTRAL, "Rate Us", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("https://play.google.com/store/apps/details?id=" + getActivity().getApplicationContext().getPackageName())));
 			}
 		});
@@ -784,7 +743,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 
-				SharedPreferences sharedpreferences = getContext().getSharedPreferences("mypref", 0);
+				SharedPreferences sharedpreferences = getContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
 				double dblweight = 0.0;
 				String unitweight = "";
 
@@ -886,7 +845,7 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 	}
 
 	void viewDialogSaveEntry1() {
-		SharedPreferences sharedpreferences = getContext().getSharedPreferences("mypref", 0);
+		SharedPreferences sharedpreferences = getContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
 		double dblweight = 0.0;
 		String unitweight = "";
@@ -939,17 +898,17 @@ public class SimulatedFragment extends Fragment implements RewardedVideoAdListen
 		SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
 		SimpleDateFormat postFormater2 = new SimpleDateFormat("hh:mm aa");
 
-		// Formatting and parsing back drops seconds and milliseconds. If parsing failed, myprense
+		// Formatting and parsing back drops seconds and milliseconds. If parsing failed, now
 		// would stay null and the format calls below would throw.
-		Date myprense = null;
+		Date now = null;
 		try {
-			myprense = postFormater.parse(postFormater.format(new Date()));
+			now = postFormater.parse(postFormater.format(new Date()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
-		date.setText(dateformat.format(myprense));
-		time.setText(postFormater2.format(myprense));
+		date.setText(dateformat.format(now));
+		time.setText(postFormater2.format(now));
 		sys.setText("" + Integer.toString(this.sys[nextInt]));
 		dia.setText("" + Integer.toString(this.dia[nextInt]));
 		pul.setText("" + Integer.toString(this.hb[nextInt]));
