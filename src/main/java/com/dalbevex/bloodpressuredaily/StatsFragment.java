@@ -122,7 +122,7 @@ public class StatsFragment extends Fragment implements
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getContext());
         mRewardedVideoAd.setRewardedVideoAdListener(this);
-        sharedPreferences= getContext().getSharedPreferences("mypref",0);
+        sharedPreferences= getContext().getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
         // The "isdisabled" key defaults to true, so ads stay on until a reward is first granted. A
         // rewarded video is only loaded while ads are on.
@@ -174,25 +174,25 @@ public class StatsFragment extends Fragment implements
 
 
 
-        BloodPressure deathBp= db.GetHighestWorst();
+        BloodPressure worstBp= db.GetHighestWorst();
         BloodPressure avgBp=db.GetAverage();
         BloodPressure minBp= db.GetLowest();
-        BloodPressure highBp = db.GetBest();
+        BloodPressure bestBp = db.GetBest();
 
 
 
 
         // When GetBest returns null, the lowest reading is shown in the "best" row instead.
-        if(highBp==null){
-            highBp=minBp;
+        if(bestBp==null){
+            bestBp=minBp;
         }
-        worstsys.setText(deathBp.GetSystolic());
-        worstdia.setText(deathBp.Getdiastolic());
-        worstpul.setText(deathBp.GetHeartrate());
+        worstsys.setText(worstBp.GetSystolic());
+        worstdia.setText(worstBp.Getdiastolic());
+        worstpul.setText(worstBp.GetHeartrate());
 
-        maxsys.setText(deathBp.GetSystolic());
-        maxdia.setText(deathBp.Getdiastolic());
-        maxpul.setText(deathBp.GetHeartrate());
+        maxsys.setText(worstBp.GetSystolic());
+        maxdia.setText(worstBp.Getdiastolic());
+        maxpul.setText(worstBp.GetHeartrate());
 
         meansys.setText(avgBp.GetSystolic());
         meandia.setText(avgBp.Getdiastolic());
@@ -204,9 +204,9 @@ public class StatsFragment extends Fragment implements
 
 
 
-        bestsys.setText(highBp.GetSystolic());
-        bestdia.setText(highBp.Getdiastolic());
-        bestpul.setText(highBp.GetHeartrate());
+        bestsys.setText(bestBp.GetSystolic());
+        bestdia.setText(bestBp.Getdiastolic());
+        bestpul.setText(bestBp.GetHeartrate());
 
         // The p1, p2 and p3 rows are only filled when at least one log exists. The rows above are
         // filled regardless, so the db getters are expected to return non-null objects even when
@@ -214,15 +214,15 @@ public class StatsFragment extends Fragment implements
         if(db.GetAllBpLogs().size() != 0) {
             p1Min.setText(minBp.GetSystolic());
             p1Avg.setText(avgBp.GetSystolic());
-            p1Max.setText(deathBp.GetSystolic());
+            p1Max.setText(worstBp.GetSystolic());
 
             p2Min.setText(minBp.Getdiastolic());
             p2Avg.setText(avgBp.Getdiastolic());
-            p2Max.setText(deathBp.Getdiastolic());
+            p2Max.setText(worstBp.Getdiastolic());
 
             p3Min.setText(minBp.GetHeartrate());
             p3Avg.setText(avgBp.GetHeartrate());
-            p3Max.setText(deathBp.GetHeartrate());
+            p3Max.setText(worstBp.GetHeartrate());
         }
 
 
@@ -275,67 +275,67 @@ public class StatsFragment extends Fragment implements
         // arrow. When the values are equal, neither branch runs and the views keep their layout
         // defaults.
         if (Integer.parseInt(yesterdaybp.GetSystolic()) > Integer.parseInt(intodaybp.GetSystolic())) {
-            int ragasystol = Integer.parseInt(yesterdaybp.GetSystolic()) - Integer.parseInt(intodaybp.GetSystolic());
-            todaychangesys.setText(String.valueOf(ragasystol));
+            int sysChange = Integer.parseInt(yesterdaybp.GetSystolic()) - Integer.parseInt(intodaybp.GetSystolic());
+            todaychangesys.setText(String.valueOf(sysChange));
             todaychangesys.setTextColor(Color.GREEN);
             todaysysview.setImageResource(R.drawable.downward);
             todaysysview.setColorFilter(Color.GREEN);
             // The percentage is the difference over yesterday's value. Example: yesterday 130,
             // today 120, difference 10, gives 10*100/130, shown as "(7.7%)". The cast to double
             // comes after the int multiply, so only the division is done in floating point.
-            String btparPizza = String.format("%.1f", (double) (ragasystol * 100) / Integer.parseInt(yesterdaybp.GetSystolic()));
-            todaypercentchangesys.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (sysChange * 100) / Integer.parseInt(yesterdaybp.GetSystolic()));
+            todaypercentchangesys.setText("(" + percent + "%" + ")");
             todaypercentchangesys.setTextColor(Color.GREEN);
         } else if (Integer.parseInt(yesterdaybp.GetSystolic()) < Integer.parseInt(intodaybp.GetSystolic())) {
-            int ragasystol = Integer.parseInt(intodaybp.GetSystolic()) - Integer.parseInt(yesterdaybp.GetSystolic());
-            todaychangesys.setText(String.valueOf(ragasystol));
+            int sysChange = Integer.parseInt(intodaybp.GetSystolic()) - Integer.parseInt(yesterdaybp.GetSystolic());
+            todaychangesys.setText(String.valueOf(sysChange));
             todaychangesys.setTextColor(Color.RED);
             todaysysview.setImageResource(R.drawable.upward);
             todaysysview.setColorFilter(Color.RED);
-            String btparPizza = String.format("%.1f", (double) (ragasystol * 100) / Integer.parseInt(yesterdaybp.GetSystolic()));
-            todaypercentchangesys.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (sysChange * 100) / Integer.parseInt(yesterdaybp.GetSystolic()));
+            todaypercentchangesys.setText("(" + percent + "%" + ")");
             todaypercentchangesys.setTextColor(Color.RED);
         }
 
         // Diastolic and pulse are compared on their own, so one row can show a change while
         // another shows none.
         if (Integer.parseInt(yesterdaybp.Getdiastolic()) > Integer.parseInt(intodaybp.Getdiastolic())) {
-            int ragadias = Integer.parseInt(yesterdaybp.Getdiastolic()) - Integer.parseInt(intodaybp.Getdiastolic());
-            todaychangedia.setText(String.valueOf(ragadias));
+            int diaChange = Integer.parseInt(yesterdaybp.Getdiastolic()) - Integer.parseInt(intodaybp.Getdiastolic());
+            todaychangedia.setText(String.valueOf(diaChange));
             todaychangedia.setTextColor(Color.GREEN);
             todaydiaview.setImageResource(R.drawable.downward);
             todaydiaview.setColorFilter(Color.GREEN);
-            String btparPizza = String.format("%.1f", (double) (ragadias * 100) / Integer.parseInt(yesterdaybp.Getdiastolic()));
-            todaypercentchangedia.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (diaChange * 100) / Integer.parseInt(yesterdaybp.Getdiastolic()));
+            todaypercentchangedia.setText("(" + percent + "%" + ")");
             todaypercentchangedia.setTextColor(Color.GREEN);
         } else if (Integer.parseInt(yesterdaybp.Getdiastolic()) < Integer.parseInt(intodaybp.Getdiastolic())) {
-            int ragadias = Integer.parseInt(intodaybp.Getdiastolic()) - Integer.parseInt(yesterdaybp.Getdiastolic());
-            todaychangedia.setText(String.valueOf(ragadias));
+            int diaChange = Integer.parseInt(intodaybp.Getdiastolic()) - Integer.parseInt(yesterdaybp.Getdiastolic());
+            todaychangedia.setText(String.valueOf(diaChange));
             todaychangedia.setTextColor(Color.RED);
             todaydiaview.setImageResource(R.drawable.upward);
             todaydiaview.setColorFilter(Color.RED);
-            String btparPizza = String.format("%.1f", (double) (ragadias * 100) / Integer.parseInt(yesterdaybp.Getdiastolic()));
-            todaypercentchangedia.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (diaChange * 100) / Integer.parseInt(yesterdaybp.Getdiastolic()));
+            todaypercentchangedia.setText("(" + percent + "%" + ")");
             todaypercentchangedia.setTextColor(Color.RED);
         }
 
         if (Integer.parseInt(yesterdaybp.GetHeartrate()) > Integer.parseInt(intodaybp.GetHeartrate())) {
-            int ragapul = Integer.parseInt(yesterdaybp.GetHeartrate()) - Integer.parseInt(intodaybp.GetHeartrate());
-            todaychangepul.setText(String.valueOf(ragapul));
+            int pulChange = Integer.parseInt(yesterdaybp.GetHeartrate()) - Integer.parseInt(intodaybp.GetHeartrate());
+            todaychangepul.setText(String.valueOf(pulChange));
             todaychangepul.setTextColor(Color.GREEN);
             todaypulview.setImageResource(R.drawable.downward);
             todaypulview.setColorFilter(Color.GREEN);
-            String btparPizza = String.format("%.1f", (double) (ragapul * 100) / Integer.parseInt(yesterdaybp.GetHeartrate()));
-            todaypercentchangepul.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (pulChange * 100) / Integer.parseInt(yesterdaybp.GetHeartrate()));
+            todaypercentchangepul.setText("(" + percent + "%" + ")");
             todaypercentchangepul.setTextColor(Color.GREEN);
         } else if (Integer.parseInt(yesterdaybp.GetHeartrate()) < Integer.parseInt(intodaybp.GetHeartrate())) {
-            int ragapul = Integer.parseInt(intodaybp.GetHeartrate()) - Integer.parseInt(yesterdaybp.GetHeartrate());
-            todaychangepul.setText(String.valueOf(ragapul));
+            int pulChange = Integer.parseInt(intodaybp.GetHeartrate()) - Integer.parseInt(yesterdaybp.GetHeartrate());
+            todaychangepul.setText(String.valueOf(pulChange));
             todaychangepul.setTextColor(Color.RED);
             todaypulview.setImageResource(R.drawable.upward);
             todaypulview.setColorFilter(Color.RED);
-            String btparPizza = String.format("%.1f", (double) (ragapul * 100) / Integer.parseInt(yesterdaybp.GetHeartrate()));
-            todaypercentchangepul.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (pulChange * 100) / Integer.parseInt(yesterdaybp.GetHeartrate()));
+            todaypercentchangepul.setText("(" + percent + "%" + ")");
             todaypercentchangepul.setTextColor(Color.RED);
         }
     }
@@ -382,62 +382,62 @@ public class StatsFragment extends Fragment implements
             monthnotenough.setVisibility(View.GONE);
 
             if (Integer.parseInt(lastmonthbp.GetSystolic()) > Integer.parseInt(inmonthbp.GetSystolic())) {
-            int margasystol = Integer.parseInt(lastmonthbp.GetSystolic()) - Integer.parseInt(inmonthbp.GetSystolic());
-            monthchangesys.setText(String.valueOf(margasystol));
+            int sysChange = Integer.parseInt(lastmonthbp.GetSystolic()) - Integer.parseInt(inmonthbp.GetSystolic());
+            monthchangesys.setText(String.valueOf(sysChange));
             monthchangesys.setTextColor(Color.GREEN);
             monthsysview.setImageResource(R.drawable.downward);
             monthsysview.setColorFilter(Color.GREEN);
-            String btparPizza = String.format("%.1f", (double) (margasystol * 100) / Integer.parseInt(lastmonthbp.GetSystolic()));
-            monthpercentchangesys.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (sysChange * 100) / Integer.parseInt(lastmonthbp.GetSystolic()));
+            monthpercentchangesys.setText("(" + percent + "%" + ")");
             monthpercentchangesys.setTextColor(Color.GREEN);
             } else if (Integer.parseInt(lastmonthbp.GetSystolic()) < Integer.parseInt(inmonthbp.GetSystolic())) {
-            int margasystol = Integer.parseInt(inmonthbp.GetSystolic()) - Integer.parseInt(lastmonthbp.GetSystolic());
-            monthchangesys.setText(String.valueOf(margasystol));
+            int sysChange = Integer.parseInt(inmonthbp.GetSystolic()) - Integer.parseInt(lastmonthbp.GetSystolic());
+            monthchangesys.setText(String.valueOf(sysChange));
             monthchangesys.setTextColor(Color.RED);
             monthsysview.setImageResource(R.drawable.upward);
             monthsysview.setColorFilter(Color.RED);
-            String btparPizza = String.format("%.1f", (double) (margasystol * 100) / Integer.parseInt(lastmonthbp.GetSystolic()));
-            monthpercentchangesys.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (sysChange * 100) / Integer.parseInt(lastmonthbp.GetSystolic()));
+            monthpercentchangesys.setText("(" + percent + "%" + ")");
             monthpercentchangesys.setTextColor(Color.RED);
             }
 
             if (Integer.parseInt(lastmonthbp.Getdiastolic()) > Integer.parseInt(inmonthbp.Getdiastolic())) {
-            int margadias = Integer.parseInt(lastmonthbp.Getdiastolic()) - Integer.parseInt(inmonthbp.Getdiastolic());
-            monthchangedia.setText(String.valueOf(margadias));
+            int diaChange = Integer.parseInt(lastmonthbp.Getdiastolic()) - Integer.parseInt(inmonthbp.Getdiastolic());
+            monthchangedia.setText(String.valueOf(diaChange));
             monthchangedia.setTextColor(Color.GREEN);
             monthdiaview.setImageResource(R.drawable.downward);
             monthdiaview.setColorFilter(Color.GREEN);
-            String btparPizza = String.format("%.1f", (double) (margadias * 100) / Integer.parseInt(lastmonthbp.Getdiastolic()));
-            monthpercentchangedia.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (diaChange * 100) / Integer.parseInt(lastmonthbp.Getdiastolic()));
+            monthpercentchangedia.setText("(" + percent + "%" + ")");
             monthpercentchangedia.setTextColor(Color.GREEN);
             } else if (Integer.parseInt(lastmonthbp.Getdiastolic()) < Integer.parseInt(inmonthbp.Getdiastolic())) {
-            int margadias = Integer.parseInt(inmonthbp.Getdiastolic()) - Integer.parseInt(lastmonthbp.Getdiastolic());
-            monthchangedia.setText(String.valueOf(margadias));
+            int diaChange = Integer.parseInt(inmonthbp.Getdiastolic()) - Integer.parseInt(lastmonthbp.Getdiastolic());
+            monthchangedia.setText(String.valueOf(diaChange));
             monthchangedia.setTextColor(Color.RED);
             monthdiaview.setImageResource(R.drawable.upward);
             monthdiaview.setColorFilter(Color.RED);
-            String btparPizza = String.format("%.1f", (double) (margadias * 100) / Integer.parseInt(lastmonthbp.Getdiastolic()));
-            monthpercentchangedia.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (diaChange * 100) / Integer.parseInt(lastmonthbp.Getdiastolic()));
+            monthpercentchangedia.setText("(" + percent + "%" + ")");
             monthpercentchangedia.setTextColor(Color.RED);
             }
 
             if (Integer.parseInt(lastmonthbp.GetHeartrate()) > Integer.parseInt(inmonthbp.GetHeartrate())) {
-            int margapulse = Integer.parseInt(lastmonthbp.GetHeartrate()) - Integer.parseInt(inmonthbp.GetHeartrate());
-            monthchangepuls.setText(String.valueOf(margapulse));
+            int pulChange = Integer.parseInt(lastmonthbp.GetHeartrate()) - Integer.parseInt(inmonthbp.GetHeartrate());
+            monthchangepuls.setText(String.valueOf(pulChange));
             monthchangepuls.setTextColor(Color.GREEN);
             monthpulview.setImageResource(R.drawable.downward);
             monthpulview.setColorFilter(Color.GREEN);
-            String btparPizza = String.format("%.1f", (double) (margapulse * 100) / Integer.parseInt(lastmonthbp.GetHeartrate()));
-            monthpercentchangepls.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (pulChange * 100) / Integer.parseInt(lastmonthbp.GetHeartrate()));
+            monthpercentchangepls.setText("(" + percent + "%" + ")");
             monthpercentchangepls.setTextColor(Color.GREEN);
             } else if (Integer.parseInt(lastmonthbp.GetHeartrate()) < Integer.parseInt(inmonthbp.GetHeartrate())) {
-            int margapulse = Integer.parseInt(inmonthbp.GetHeartrate()) - Integer.parseInt(lastmonthbp.GetHeartrate());
-            monthchangepuls.setText(String.valueOf(margapulse));
+            int pulChange = Integer.parseInt(inmonthbp.GetHeartrate()) - Integer.parseInt(lastmonthbp.GetHeartrate());
+            monthchangepuls.setText(String.valueOf(pulChange));
             monthchangepuls.setTextColor(Color.RED);
             monthpulview.setImageResource(R.drawable.upward);
             monthpulview.setColorFilter(Color.RED);
-            String btparPizza = String.format("%.1f", (double) (margapulse * 100) / Integer.parseInt(lastmonthbp.GetHeartrate()));
-            monthpercentchangepls.setText("(" + btparPizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (pulChange * 100) / Integer.parseInt(lastmonthbp.GetHeartrate()));
+            monthpercentchangepls.setText("(" + percent + "%" + ")");
             monthpercentchangepls.setTextColor(Color.RED);
                     }
                 }
@@ -460,8 +460,6 @@ public class StatsFragment extends Fragment implements
             weekpercentchangepul=v.findViewById(R.id.weekpercentchangepul);
             ImageView weekpulview = v.findViewById(R.id.weekpulchangeview);
 
-            // The Calendar instance created here is not used.
-            Calendar.getInstance();
 
 
             // Week averages are taken from the db with the current date, not from a filtered list
@@ -485,62 +483,62 @@ public class StatsFragment extends Fragment implements
             week.setVisibility(View.VISIBLE);
 
             if (Integer.parseInt(lastweekbp.GetSystolic()) > Integer.parseInt(intweekbp.GetSystolic())) {
-            int vagasystol = Integer.parseInt(lastweekbp.GetSystolic()) - Integer.parseInt(intweekbp.GetSystolic());
-            weekchangesys.setText(String.valueOf(vagasystol));
+            int sysChange = Integer.parseInt(lastweekbp.GetSystolic()) - Integer.parseInt(intweekbp.GetSystolic());
+            weekchangesys.setText(String.valueOf(sysChange));
             weekchangesys.setTextColor(Color.GREEN);
             weeksysview.setImageResource(R.drawable.downward);
             weeksysview.setColorFilter(Color.GREEN);
-            String vagapizza = String.format("%.1f", (double) (vagasystol * 100) / Integer.parseInt(lastweekbp.GetSystolic()));
-            weekpercentchangesys.setText("(" + vagapizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (sysChange * 100) / Integer.parseInt(lastweekbp.GetSystolic()));
+            weekpercentchangesys.setText("(" + percent + "%" + ")");
             weekpercentchangesys.setTextColor(Color.GREEN);
             } else if (Integer.parseInt(lastweekbp.GetSystolic()) < Integer.parseInt(intweekbp.GetSystolic())) {
-            int vagasystol = Integer.parseInt(intweekbp.GetSystolic()) - Integer.parseInt(lastweekbp.GetSystolic());
-            weekchangesys.setText(String.valueOf(vagasystol));
+            int sysChange = Integer.parseInt(intweekbp.GetSystolic()) - Integer.parseInt(lastweekbp.GetSystolic());
+            weekchangesys.setText(String.valueOf(sysChange));
             weekchangesys.setTextColor(Color.RED);
             weeksysview.setImageResource(R.drawable.upward);
             weeksysview.setColorFilter(Color.RED);
-            String vagapizza = String.format("%.1f", (double) (vagasystol * 100) / Integer.parseInt(lastweekbp.GetSystolic()));
-            weekpercentchangesys.setText("(" + vagapizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (sysChange * 100) / Integer.parseInt(lastweekbp.GetSystolic()));
+            weekpercentchangesys.setText("(" + percent + "%" + ")");
             weekpercentchangesys.setTextColor(Color.RED);
             }
 
             if (Integer.parseInt(lastweekbp.Getdiastolic()) > Integer.parseInt(intweekbp.Getdiastolic())) {
-            int vagadias = Integer.parseInt(lastweekbp.Getdiastolic()) - Integer.parseInt(intweekbp.Getdiastolic());
-            weekchangedia.setText(String.valueOf(vagadias));
+            int diaChange = Integer.parseInt(lastweekbp.Getdiastolic()) - Integer.parseInt(intweekbp.Getdiastolic());
+            weekchangedia.setText(String.valueOf(diaChange));
             weekchangedia.setTextColor(Color.GREEN);
             weekdiaview.setImageResource(R.drawable.downward);
             weekdiaview.setColorFilter(Color.GREEN);
-            String vagapizza = String.format("%.1f", (double) (vagadias * 100) / Integer.parseInt(lastweekbp.Getdiastolic()));
-            weekpercentchangedia.setText("(" + vagapizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (diaChange * 100) / Integer.parseInt(lastweekbp.Getdiastolic()));
+            weekpercentchangedia.setText("(" + percent + "%" + ")");
             weekpercentchangedia.setTextColor(Color.GREEN);
             } else if (Integer.parseInt(lastweekbp.Getdiastolic()) < Integer.parseInt(intweekbp.Getdiastolic())) {
-            int vagadias = Integer.parseInt(intweekbp.Getdiastolic()) - Integer.parseInt(lastweekbp.Getdiastolic());
-            weekchangedia.setText(String.valueOf(vagadias));
+            int diaChange = Integer.parseInt(intweekbp.Getdiastolic()) - Integer.parseInt(lastweekbp.Getdiastolic());
+            weekchangedia.setText(String.valueOf(diaChange));
             weekchangedia.setTextColor(Color.RED);
             weekdiaview.setImageResource(R.drawable.upward);
             weekdiaview.setColorFilter(Color.RED);
-            String vagapizza = String.format("%.1f", (double) (vagadias * 100) / Integer.parseInt(lastweekbp.Getdiastolic()));
-            weekpercentchangedia.setText("(" + vagapizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (diaChange * 100) / Integer.parseInt(lastweekbp.Getdiastolic()));
+            weekpercentchangedia.setText("(" + percent + "%" + ")");
             weekpercentchangedia.setTextColor(Color.RED);
             }
 
             if (Integer.parseInt(lastweekbp.GetHeartrate()) > Integer.parseInt(intweekbp.GetHeartrate())) {
-            int vagapul = Integer.parseInt(lastweekbp.GetHeartrate()) - Integer.parseInt(intweekbp.GetHeartrate());
-            weekchangepul.setText(String.valueOf(vagapul));
+            int pulChange = Integer.parseInt(lastweekbp.GetHeartrate()) - Integer.parseInt(intweekbp.GetHeartrate());
+            weekchangepul.setText(String.valueOf(pulChange));
             weekchangepul.setTextColor(Color.GREEN);
             weekpulview.setImageResource(R.drawable.downward);
             weekpulview.setColorFilter(Color.GREEN);
-            String vagapizza = String.format("%.1f", (double) (vagapul * 100) / Integer.parseInt(lastweekbp.GetHeartrate()));
-            weekpercentchangepul.setText("(" + vagapizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (pulChange * 100) / Integer.parseInt(lastweekbp.GetHeartrate()));
+            weekpercentchangepul.setText("(" + percent + "%" + ")");
             weekpercentchangepul.setTextColor(Color.GREEN);
             } else if (Integer.parseInt(lastweekbp.GetHeartrate()) < Integer.parseInt(intweekbp.GetHeartrate())) {
-            int vagapul = Integer.parseInt(intweekbp.GetHeartrate()) - Integer.parseInt(lastweekbp.GetHeartrate());
-            weekchangepul.setText(String.valueOf(vagapul));
+            int pulChange = Integer.parseInt(intweekbp.GetHeartrate()) - Integer.parseInt(lastweekbp.GetHeartrate());
+            weekchangepul.setText(String.valueOf(pulChange));
             weekchangepul.setTextColor(Color.RED);
             weekpulview.setImageResource(R.drawable.upward);
             weekpulview.setColorFilter(Color.RED);
-            String vagapizza = String.format("%.1f", (double) (vagapul * 100) / Integer.parseInt(lastweekbp.GetHeartrate()));
-            weekpercentchangepul.setText("(" + vagapizza + "%" + ")");
+            String percent = String.format("%.1f", (double) (pulChange * 100) / Integer.parseInt(lastweekbp.GetHeartrate()));
+            weekpercentchangepul.setText("(" + percent + "%" + ")");
             weekpercentchangepul.setTextColor(Color.RED);
                     }
                 }
