@@ -127,10 +127,9 @@ public class BackupFragment extends Fragment  {
         btnBackup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean cp = checkPermission();
                 // Both storage permissions must be granted; the request result comes back in
                 // onRequestPermissionsResult, which starts the export on success.
-                if(cp != true)
+                if(!checkPermission())
                 {
                     Toast.makeText(getContext(),"Plese grant permission to backup pdf",Toast.LENGTH_SHORT).show();
                     requestPermission();
@@ -186,14 +185,13 @@ public class BackupFragment extends Fragment  {
             Intent target = new Intent(Intent.ACTION_VIEW);
 
             File fil = new File(file);
-            this.getActivity().getApplicationContext();
-            String aurthoried = this.getActivity().getPackageName();
+            String authority = this.getActivity().getPackageName();
             // The authority must match the FileProvider declared for this package with the
             // ".fileprovider" suffix; otherwise getUriForFile throws IllegalArgumentException.
-            Uri apkURI = FileProvider.getUriForFile(getContext(),
-                    aurthoried + ".fileprovider",
+            Uri pdfUri = FileProvider.getUriForFile(getContext(),
+                    authority + ".fileprovider",
                     fil);
-            target.setDataAndType(apkURI, "application/pdf");
+            target.setDataAndType(pdfUri, "application/pdf");
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The viewer app reads the file through this provider URI only with read permission.
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -451,7 +449,7 @@ public class BackupFragment extends Fragment  {
 
             // Renders the chart as it is currently laid out on screen, so the view must already
             // have a size.
-            bitmap2 = (Bitmap) pieChart.getChartBitmap();
+            bitmap2 = pieChart.getChartBitmap();
             Bitmap useBitmap = bitmap2;
 
             ByteArrayOutputStream outStream = null;
@@ -503,7 +501,7 @@ public class BackupFragment extends Fragment  {
             PdfPTable tablel = new PdfPTable(1);
             tablel.setWidthPercentage(100);
 
-            bitmap1 = (Bitmap) mChartMonth.getChartBitmap();
+            bitmap1 = mChartMonth.getChartBitmap();
             Bitmap useBitmap = bitmap1;
 
             ByteArrayOutputStream outStream2 = null;

@@ -653,7 +653,7 @@ public class ChartsNewFragment extends Fragment implements RewardedVideoAdListen
         // A fixed request code means a new reward replaces the pending alarm rather than adding a
         // second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), 234324243, myIntent, 0);
-        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(getContext().ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         // The alarm fires in 12 hours: 1000 × 60 × 60 × 12 = 43,200,000 ms, which fits in an int.
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60 * 60 * 12), pendingIntent);
         Intent intent = getActivity().getIntent();
