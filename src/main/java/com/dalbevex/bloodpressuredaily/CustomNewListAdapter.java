@@ -84,8 +84,8 @@ public class CustomNewListAdapter extends BaseAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        dateView.setText(date1 == null ? b.GetDateTime() : simpleDateFormat1.format(date1).toString());
-        timeView.setText(date1 == null ? "" : time.format(date1).toString());
+        dateView.setText(date1 == null ? b.GetDateTime() : simpleDateFormat1.format(date1));
+        timeView.setText(date1 == null ? "" : time.format(date1));
         sysView.setText(b.GetSystolic() + "" );
         diaView.setText(b.Getdiastolic() + "");
         pulView.setText(b.GetHeartrate() + "");
