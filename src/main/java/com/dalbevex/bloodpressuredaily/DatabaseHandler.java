@@ -320,7 +320,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	   SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
    		double sysSum = 0;
    		double diaSum = 0;
-   		double ulsSum = 0;
+   		double pulSum = 0;
    		int counter = 0;
    		String average = "";	
    		String DateTime= "";
@@ -336,7 +336,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
               java.util.Date date = dateObject;
    			if(date != null && date.getDate() == d.getDate() && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
    			{
-   			ulsSum += Double.parseDouble(bp.GetHeartrate());
+   			pulSum += Double.parseDouble(bp.GetHeartrate());
    			sysSum += Double.parseDouble(bp.GetSystolic());
    			diaSum += Double.parseDouble(bp.Getdiastolic());
    			counter = counter +1;	
@@ -344,7 +344,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
    			}
    	     }	
    		
-   		average = String.valueOf((int)(ulsSum/counter));
+   		average = String.valueOf((int)(pulSum/counter));
    		String sys = String.valueOf((int)(sysSum/counter));
    		String dia = String.valueOf((int)(diaSum/counter));
    		DateTime = formatter.format(d);
@@ -382,7 +382,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
       
         	      	   double sysSum = 0;
         	   		double diaSum = 0;
-        	   		double ulsSum = 0;
+        	   		double pulSum = 0;
         	   		
         	   		
         	   		String average = "";	
@@ -392,7 +392,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				
 			BloodPressure avgBP = GetAverageDay(weeklyBpList,c.getTime());
 		
-        	   		ulsSum += Double.parseDouble(avgBP.GetHeartrate());
+        	   		pulSum += Double.parseDouble(avgBP.GetHeartrate());
         	   		sysSum += Double.parseDouble(avgBP.GetSystolic());
         	   		diaSum += Double.parseDouble(avgBP.Getdiastolic());
         	   		if (Integer.parseInt(avgBP.GetSystolic() ) == 0){
@@ -406,7 +406,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         	   		c.add(Calendar.DATE, -(1));	
 		}
 			   
-		average = String.valueOf((int)(ulsSum/counter));
+		average = String.valueOf((int)(pulSum/counter));
    		String sys = String.valueOf((int)(sysSum/counter));
    		String dia = String.valueOf((int)(diaSum/counter));
    				   	  	       
@@ -447,7 +447,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	    	  c.add(Calendar.DATE, -(Today) );
     	    	   	      	   double sysSum = 0;
     	 	   		double diaSum = 0;
-    	 	   		double ulsSum = 0;
+    	 	   		double pulSum = 0;
     	 	   		
     	 	   		
     	 	   		String average = "";	
@@ -457,7 +457,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     							
     						BloodPressure avgBP = GetAverageDay(weeklyBpList,c.getTime());
     	   				
-    	 	   		ulsSum += Double.parseDouble(avgBP.GetHeartrate());
+    	 	   		pulSum += Double.parseDouble(avgBP.GetHeartrate());
     	 	   		sysSum += Double.parseDouble(avgBP.GetSystolic());
     	 	   		diaSum += Double.parseDouble(avgBP.Getdiastolic());
     	 	   		if (Integer.parseInt(avgBP.GetSystolic() ) == 0){
@@ -471,7 +471,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     	 	   		c.add(Calendar.DATE, -(1));	
     					}
     						   
-    					average = String.valueOf((int)(ulsSum/counter));
+    					average = String.valueOf((int)(pulSum/counter));
     	 		String sys = String.valueOf((int)(sysSum/counter));
     	 		String dia = String.valueOf((int)(diaSum/counter));
     	 				   	  	       
@@ -495,7 +495,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         	   SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
        		double sysSum = 0;
        		double diaSum = 0;
-       		double ulsSum = 0;
+       		double pulSum = 0;
        		int counter = 0;
        		String average = "";	
        		String DateTime= "";
@@ -511,7 +511,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                   java.util.Date date = dateObject;
        			if(date != null && date.getMonth() == d.getMonth() && date.getYear() == d.getYear())
        			{
-       			ulsSum += Double.parseDouble(bp.GetHeartrate());
+       			pulSum += Double.parseDouble(bp.GetHeartrate());
        			sysSum += Double.parseDouble(bp.GetSystolic());
        			diaSum += Double.parseDouble(bp.Getdiastolic());
        			counter = counter +1;	
@@ -519,7 +519,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
        			}
        	     }	
        		
-       		average = String.valueOf((int)(ulsSum/counter));
+       		average = String.valueOf((int)(pulSum/counter));
        		String sys = String.valueOf((int)(sysSum/counter));
        		String dia = String.valueOf((int)(diaSum/counter));
        		DateTime = formatter.format(d);
@@ -742,19 +742,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm aa");
                     double sysSum = 0;
                     double diaSum = 0;
-                    double ulsSum = 0;
+                    double pulSum = 0;
                     int counter = 0;
                     String average = "";	
                     String DateTime= "";
                     for (BloodPressure bp: bplogList) {
-            	   		ulsSum += Double.parseDouble(bp.GetHeartrate());
+            	   		pulSum += Double.parseDouble(bp.GetHeartrate());
                     sysSum += Double.parseDouble(bp.GetSystolic());
                     diaSum += Double.parseDouble(bp.Getdiastolic());
                     counter = counter +1;	
                             	   		
                     }
                         	         
-                    average = String.valueOf((int)(ulsSum/counter));
+                    average = String.valueOf((int)(pulSum/counter));
                     String sys = String.valueOf((int)(sysSum/counter));
                     String dia = String.valueOf((int)(diaSum/counter));
                 		DateTime = formatter.format(new Date());
